@@ -1,0 +1,199 @@
+package com.bravimex.apps.apeappscore;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.DocumentsContract;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.bravimex.apps.filebrowser.R;
+
+import java.io.FileNotFoundException;
+import java.util.LinkedList;
+
+import unnamed.DocumentFileRef;
+import unnamed.FailureResult;
+import unnamed.FileEntry;
+import unnamed.MimeTypes;
+import unnamed.SmbConnection;
+import unnamed.SmbWorkerInput;
+import unnamed.Strings;
+import unnamed.SuccessResult;
+import unnamed.TextUtils2;
+import unnamed.WorkResult;
+
+/**
+ * Background job that copies one remote SMB file or a whole remote directory to a local document
+ * URI. Every notification in a run uses the same dlId.
+ */
+public class SMBDownloadWorker extends Worker {
+
+	public final Context context;
+	public final SmbWorkerInput inputData;
+
+	public SMBDownloadWorker(
+		Context context,
+		WorkerParameters params
+	) {
+		super(context, params);
+
+		this.inputData = params.getInputData();
+		this.context = context;
+	}
+
+	@Override
+	public final WorkResult doWork() {
+		DocumentFileRef df = new DocumentFileRef(context);
+		SmbWorkerInput data = this.inputData;
+		// A missing smbLevel falls back to 3 and a missing dlId to 101.
+		int smbLevel = data.getInt(3, "smbLevel");
+		int dlId = data.getInt(101, "dlId");
+
+		String ip = data.getString("ip");
+		String username = data.getString("username");
+		String password = data.getString("password");
+		String domain = data.getString("domain");
+		String path = data.getString("path");
+		String uriString = data.getString("uri");
+		// A missing or non-Boolean isDirectory value counts as a single file.
+		Object isDirectoryValue = data.values.get("isDirectory");
+		boolean isDirectory = isDirectoryValue instanceof Boolean ? (Boolean) isDirectoryValue : false;
+
+		// With no remote path there is nothing to name or fetch, so the job fails before
+		// connecting.
+		if (path == null) {
+			return new FailureResult();
+		}
+
+		// One trailing slash is dropped so that the last segment is the name. For example,
+		// "share/docs/" gives "docs".
+		if (path.endsWith("/")) {
+			path = path.substring(0, path.length() - 1);
+		}
+
+		// The segment still starts with its slash here, e.g. "/docs". That slash is stripped two
+		// steps below.
+		String file = path.substring(path.lastIndexOf("/")).trim();
+		file = file.indexOf("_") == 0 ? file.substring(1) : file;
+		file = file.replaceAll("/", "").trim();
+
+		SmbConnection connection = new SmbConnection(smbLevel, ip);
+		connection.login(username, password, domain);
+
+		Uri uri = Uri.parse(uriString);
+
+		String title = context.getString(R.string.app_name) + " is downloading from the network...";
+		df.showNotification(
+			dlId,
+			title,
+			TextUtils2.concat("Downloading ", file),
+			true,
+			android.R.drawable.stat_sys_download,
+			null,
+			null
+		);
+
+		// Only FileNotFoundException becomes a failure notice and FailureResult. Other exceptions
+		// propagate out of doWork.
+		try {
+			if (isDirectory) {
+				// For a directory, uri must be a tree URI. A child named after the remote folder
+				// is created under it and filled recursively.
+				downloadDirectory(connection, DocumentFileRef.fromTreeUri(context, uri).createChildDocument(file), path);
+			} else {
+				connection.downloadToDescriptor(context, uri, path);
+			}
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			df.showNotification(
+				dlId,
+				"Download failed!",
+				file + " download failed!",
+				false,
+				android.R.drawable.stat_sys_warning,
+				"#ff0000",
+				null
+			);
+
+			return new FailureResult();
+		}
+
+		// The completion notification opens uri with a MIME type guessed from the name. For a
+		// directory this is the tree URI, not the created folder.
+		Intent intent = new Intent();
+		intent.setAction(Intent.ACTION_VIEW);
+		intent.setDataAndType(uri, MimeTypes.getMimeTypeFromName(file));
+
+		// Android 12 and later require PendingIntents to state FLAG_IMMUTABLE or FLAG_MUTABLE.
+		PendingIntent pIntent = PendingIntent.getActivity(
+			context,
+			0,
+			intent,
+			PendingIntent.FLAG_IMMUTABLE
+		);
+
+		df.showNotification(
+			dlId,
+			"Download complete!",
+			Strings.concat(file, " download complete!"),
+			false,
+			android.R.drawable.stat_sys_download_done,
+			"#3F51B5",
+			pIntent
+		);
+
+		return new SuccessResult();
+	}
+
+	/**
+	 * Recursively mirrors a remote directory under destination. Any exception stops this level
+	 * after logging, and entries already copied stay.
+	 */
+	public final void downloadDirectory(
+		SmbConnection connection,
+		DocumentFileRef destination,
+		String path
+	) {
+		// Child paths need the separator, e.g. "share/docs" becomes "share/docs/", so a child is
+		// "share/docs/a.txt".
+		if (!path.endsWith("/")) {
+			path = path + "/";
+		}
+
+		try {
+			for (FileEntry entry : (LinkedList<FileEntry>) connection.listPath(path)) {
+				String fullPath = path + entry.name;
+
+				if (entry.isDirectory) {
+					downloadDirectory(connection, destination.createChildDocument(entry.name.replaceAll("/", "").trim()), fullPath);
+				} else {
+					String mimeType = MimeTypes.normalizeMimeType(entry.mimeType);
+					Context docContext = (Context) destination.first;
+					Uri parentUri = (Uri) destination.second;
+					DocumentFileRef child = null;
+					Uri childUri = null;
+
+					// If the document cannot be created, child stays null and is still passed to
+					// downloadToDocument.
+					try {
+						childUri = DocumentsContract.createDocument(docContext.getContentResolver(), parentUri, mimeType, entry.name);
+					} catch (Exception e) {
+						// creation failed, the child stays null
+					}
+
+					if (childUri != null) {
+						child = new DocumentFileRef(docContext, childUri, (byte) 8);
+					}
+
+					connection.downloadToDocument(context, fullPath, child);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+}

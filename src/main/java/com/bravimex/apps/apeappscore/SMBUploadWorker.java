@@ -1,0 +1,154 @@
+package com.bravimex.apps.apeappscore;
+
+import android.content.Context;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.bravimex.apps.filebrowser.R;
+
+import unnamed.DocumentFileRef;
+import unnamed.DocumentUtils;
+import unnamed.FailureResult;
+import unnamed.SmbConnection;
+import unnamed.SmbWorkerInput;
+import unnamed.SuccessResult;
+import unnamed.WorkResult;
+
+/**
+ * Background job that copies a local document or document tree to an SMB path. It reports progress
+ * through notification dlId.
+ */
+public class SMBUploadWorker extends Worker {
+
+	public final Context context;
+	public final SmbWorkerInput inputData;
+
+	public SMBUploadWorker(
+		Context context,
+		WorkerParameters params
+	) {
+		super(context, params);
+
+		this.inputData = params.getInputData();
+		this.context = context;
+	}
+
+	@Override
+	public final WorkResult doWork() {
+		DocumentFileRef df = new DocumentFileRef(context);
+		SmbWorkerInput data = this.inputData;
+		int smbLevel = data.getInt(3, "smbLevel");
+		int dlId = data.getInt(101, "dlId");
+
+		String ip = data.getString("ip");
+		String username = data.getString("username");
+		String password = data.getString("password");
+		String domain = data.getString("domain");
+		String path = data.getString("path");
+		String uriString = data.getString("uri");
+		Object isDirectoryValue = data.values.get("isDirectory");
+		boolean isDirectory = isDirectoryValue instanceof Boolean ? (Boolean) isDirectoryValue : false;
+
+		// file is taken before the trailing slash is added, so it keeps its leading slash. For
+		// example, "share/docs" gives "/docs".
+		String file = path.substring(path.lastIndexOf("/"));
+
+		SmbConnection connection = new SmbConnection(smbLevel, ip);
+		connection.login(username, password, domain);
+
+		// The remote path is treated as a destination directory and always ends with a slash from
+		// here on.
+		if (!path.endsWith("/")) {
+			path += "/";
+		}
+
+		Uri uri = Uri.parse(uriString);
+
+		String title = context.getString(R.string.app_name) + " is uploading to the network...";
+		df.showNotification(
+			dlId,
+			title,
+			"Uploading " + file,
+			true,
+			android.R.drawable.stat_sys_upload,
+			null,
+			null
+		);
+
+		// Directory uploads have no failure branch. uploadDirectory logs its own errors, and the
+		// job then reports completion.
+		if (isDirectory) {
+			uploadDirectory(connection, DocumentFileRef.fromTreeUri(context, uri), path);
+		} else {
+			// Only a single-file upload that throws ends in FailureResult.
+			try {
+				connection.uploadFile(context, uri, path);
+			} catch (Exception e) {
+				e.printStackTrace();
+				df.showNotification(
+					dlId,
+					"Upload failed!",
+					file + " upload failed!",
+					false,
+					android.R.drawable.stat_sys_warning,
+					"#ff0000",
+					null
+				);
+
+				return new FailureResult();
+			}
+		}
+
+		df.showNotification(
+			dlId,
+			"Upload complete!",
+			file + " upload complete!",
+			false,
+			android.R.drawable.stat_sys_upload_done,
+			"#3F51B5",
+			null
+		);
+
+		return new SuccessResult();
+	}
+
+	/**
+	 * Creates the remote directory, then uploads each child. Subdirectories recurse, using their
+	 * display name as the remote folder name.
+	 */
+	public final void uploadDirectory(
+		SmbConnection connection,
+		DocumentFileRef parent,
+		String mRemotePath
+	) {
+		DocumentFileRef[] files = parent.listFiles();
+
+		// A failure to create the directory is only logged, and uploading into it continues.
+		try {
+			connection.createDirectory(mRemotePath);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		if (!mRemotePath.endsWith("/")) {
+			mRemotePath += "/";
+		}
+
+		for (DocumentFileRef df : files) {
+			if (df.isDirectory()) {
+				uploadDirectory(connection, df, mRemotePath + DocumentUtils.queryColumn((Context) df.first, (Uri) df.second, MediaStore.MediaColumns.DISPLAY_NAME));
+			} else {
+				// A failed file is logged and skipped, and the rest of the directory is still
+				// uploaded.
+				try {
+					connection.uploadFile(context, (Uri) df.second, mRemotePath);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.bravimex.apps.filebrowser;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.bravimex.apps.filebrowser";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "gplay";
+  public static final int VERSION_CODE = 35;
+  public static final String VERSION_NAME = "2.1.2";
+}

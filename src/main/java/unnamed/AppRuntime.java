@@ -1,0 +1,759 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.hardware.camera2.CameraManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Vibrator;
+import android.provider.DocumentsContract;
+import android.speech.tts.TextToSpeech;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import com.bravimex.apps.apeappscore.MainActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.net.ServerSocket;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AppRuntime {
+    public final HashMap fileIdCache = new HashMap();
+    public final HashMap uriIdCache = new HashMap();
+    public final MainActivity activity;
+    public final WebView webView;
+    public final CredentialRestorer credentialRestorer;
+
+    // ── activity result launchers ──────────────────────────────────
+    public final ResultLauncher openDirectoryLauncher;
+    public final ResultLauncher saveFileLauncher;
+    public final ResultLauncher openFileLauncher;
+    public final ResultLauncher permissionLauncher;
+    public final ResultLauncher resultLauncher;
+
+    // ── pending state for multi-step operations ────────────────────
+    public WebChromeClient.CustomViewCallback customViewCallback;
+    public PermissionRequest permissionRequest;
+    public ValueCallback filePathCallback;
+    public Uri pendingUri = null;
+    public String pendingFileName;
+    public byte[] pendingData; // data waiting to be written to a chosen document
+    public volatile int preferredPort = 0; // optional fixed port; 0 means use an available port
+    public volatile int serverPort = 0;
+    public View customView;
+
+    // ── public data / prefs ────────────────────────────────────────
+    public SharedPreferences sharedPreferences = null;
+    public final File filesDir;
+
+    public final HashMap cache = new HashMap();
+    public int nextId = 1;
+
+    public ImportHolder currentEntry;
+
+    public PackageManager packageManagerCache = null;
+
+    // ── executor (4-thread pool) ───────────────────────────────────
+    public final ExecutorService executor = Executors.newFixedThreadPool(4);
+
+    // byte data
+    public ByteArrayInputStream inputStream = null;
+    public byte[] buffer = null;
+    public volatile FileServer server;
+    public boolean serviceRunning = false;
+    public int restartCount = 0;
+    public File cacheDir = null;
+
+    public int counter = 1;
+
+    // Imports
+    public ArrayList entries = null;
+
+    // ── resource routing ───────────────────────────────────────────
+    public ResourceRouter router = null;
+    public boolean stateFlag = false;
+    public boolean modeFlag = false;
+    public String pendingName = null;
+    public boolean serviceRequested = false;
+    public int requestCode = 101;
+
+    public final HashMap queryCache = new HashMap();
+    public final HashMap pathCache = new HashMap();
+    public final ConcurrentHashMap concurrentCache = new ConcurrentHashMap();
+    public int sequence = 1;
+    public final AtomicInteger atomicSequence;
+
+    public Vibrator vibrator;
+    public TextToSpeech textToSpeech;
+    public CameraManager cameraManager;
+    public AppSettings appSettings;
+
+    public AppRuntime(MainActivity mainActivity, WebView webView) {
+        this.pendingUri = null;
+        this.preferredPort = 0;
+        this.serverPort = 0;
+        this.sharedPreferences = null;
+        this.packageManagerCache = null;
+        this.nextId = 1;
+        this.inputStream = null;
+        this.buffer = null;
+        this.serviceRunning = false;
+        this.restartCount = 0;
+        this.cacheDir = null;
+        this.counter = 1;
+        this.entries = null;
+        this.router = null;
+        this.stateFlag = false;
+        this.modeFlag = false;
+        this.pendingName = null;
+        this.serviceRequested = false;
+        this.requestCode = 101;
+        this.sequence = 1;
+
+        atomicSequence = new AtomicInteger(1);
+
+        this.activity = mainActivity;
+        this.webView = webView;
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setDatabaseEnabled(true);
+        settings.setAllowContentAccess(true);
+        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setMediaPlaybackRequiresUserGesture(false);
+        settings.setCacheMode(-1);
+        settings.setSafeBrowsingEnabled(false);
+        settings.setOffscreenPreRaster(true);
+        settings.setMixedContentMode(0);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setSupportZoom(false);
+        settings.setBuiltInZoomControls(false);
+        settings.setDisplayZoomControls(false);
+        settings.setNeedInitialFocus(true);
+        if ((mainActivity.getApplicationInfo().flags & 2) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
+        String userAgentString = settings.getUserAgentString();
+        if (mainActivity.isTelevision) {
+            settings.setUserAgentString(userAgentString + " SampleCoreTV");
+        } else {
+            settings.setUserAgentString(userAgentString + " SampleCore");
+        }
+        if (mainActivity.getString(com.bravimex.apps.filebrowser.R.string.serve_local).contentEquals("1")) {
+            ArrayList arrayList = new ArrayList();
+            AssetLoader assetLoader = new AssetLoader(mainActivity);
+            arrayList.add(new RequestWrapper(assetLoader));
+            ArrayList arrayList2 = new ArrayList();
+            int size = arrayList.size();
+            for (int i = 0; i < size; i++) {
+                arrayList2.add(new AssetHandler(((RequestWrapper) arrayList.get(i)).loader));
+            }
+            router = new ResourceRouter(arrayList2);
+        }
+        this.webView.setLayerType(2, null);
+        this.webView.setOverScrollMode(2);
+        this.webView.setHapticFeedbackEnabled(false);
+        this.webView.setWebChromeClient(new CoreChromeClient(this));
+        this.webView.setWebViewClient(new ViewClient(this, (byte) 0));
+        this.webView.addJavascriptInterface(new WebAppBridge(this), "Android");
+
+        CredentialRestorer restorer = null;
+        try {
+            restorer = new CredentialRestorer(this.activity, this.webView);
+        } catch (Exception e) {
+            Log.w("CoreWebViewManager", "Restore Credentials are unavailable", e);
+        }
+        this.credentialRestorer = restorer;
+
+        this.webView.setFocusable(true);
+        if (this.activity.isTelevision) {
+            this.webView.setFocusableInTouchMode(false);
+        } else {
+            this.webView.setFocusableInTouchMode(true);
+        }
+
+        this.webView.setDescendantFocusability(131072);
+        this.webView.requestFocus();
+
+        String absolutePath = this.activity.getFilesDir().getAbsolutePath();
+        this.filesDir = new File(absolutePath);
+        ComponentRegistry componentRegistry = this.activity;
+        ResultContract openDirectoryContract = new ResultContract((byte) 1);
+        this.openDirectoryLauncher = componentRegistry.register(new FileChooserResultHandler(this, (byte) 0), openDirectoryContract);
+        ResultContract saveFileContract = new ResultContract((byte) 1);
+        this.saveFileLauncher = componentRegistry.register(new FileChooserResultHandler(this, (byte) 1), saveFileContract);
+        ResultContract openFileContract = new ResultContract((byte) 1);
+        this.openFileLauncher = componentRegistry.register(new FileChooserResultHandler(this, (byte) 2), openFileContract);
+        ResultContract permissionContract = new ResultContract((byte) 1);
+        this.permissionLauncher = componentRegistry.register(new FileChooserResultHandler(this, (byte) 3), permissionContract);
+        ResultContract resultContract = new ResultContract((byte) 1);
+        this.resultLauncher = componentRegistry.register(new FileChooserResultHandler(this, (byte) 4), resultContract);
+    }
+
+    public static String toCsv(byte[] byteArr) {
+        if (byteArr == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(byteArr.length << 2);
+        for (int i = 0; i < byteArr.length; i++) {
+            if (i > 0) {
+                sb.append(",");
+            }
+            sb.append((int) byteArr[i]);
+        }
+        return sb.toString();
+    }
+
+    public static String readStream(InputStream inputStream) {
+        try {
+            InputStreamReader inputStreamReader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
+            StringBuilder sb = new StringBuilder();
+            char[] cArr = new char[8192];
+            while (true) {
+                int read = inputStreamReader.read(cArr);
+                if (read == -1) {
+                    inputStreamReader.close();
+                    return sb.toString();
+                }
+                sb.append(cArr, 0, read);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void deleteDirectory(File file) {
+        File[] listFiles = file.listFiles();
+        if (listFiles != null) {
+            for (File file2 : listFiles) {
+                if (file2.isDirectory()) {
+                    deleteDirectory(file2);
+                } else {
+                    file2.delete();
+                }
+            }
+        }
+        file.delete();
+    }
+
+    public static boolean deleteRecursively(File file) {
+        if (file != null && file.exists()) {
+            if (file.isDirectory()) {
+                File[] listFiles = file.listFiles();
+                if (listFiles != null) {
+                    for (File file2 : listFiles) {
+                        if (!deleteRecursively(file2)) {
+                            return false;
+                        }
+                    }
+                }
+            }
+            return file.delete();
+        }
+        return true;
+    }
+
+    public static String drawableToDataUri(Drawable drawable) {
+        Bitmap bitmapA;
+        if (!(drawable instanceof BitmapDrawable) || ((BitmapDrawable) drawable).getBitmap() == null) {
+            if (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+                bitmapA = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+            } else {
+                bitmapA = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
+                        drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            }
+            Canvas canvas = new Canvas(bitmapA);
+            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            drawable.draw(canvas);
+        } else {
+            bitmapA = ((BitmapDrawable) drawable).getBitmap();
+        }
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        bitmapA.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+        String strEncodeToString = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+        try {
+            return "data:image/png;base64," + URLEncoder.encode(strEncodeToString, "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static String buildResultJson(String str, String str2, boolean z) {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("ok", z);
+            jSONObject.put("code", str2);
+            if (!z && str != null && str.length() > 0) {
+                jSONObject.put("error", str);
+            }
+            return jSONObject.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return z ? "{\"ok\":true,\"code\":\"ok\"}" : "{\"ok\":false,\"code\":\"error\"}";
+        }
+    }
+
+    public static String buildSimpleResult(String str, boolean z) {
+        return buildResultJson(str, z ? "ok" : "error", z);
+    }
+
+    public static JSONObject fileInfoJson(File file) {
+        try {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("exists", file.exists());
+            jSONObject.put("path", file.getPath());
+            if (!file.exists()) {
+                return jSONObject;
+            }
+            jSONObject.put("name", file.getName());
+            jSONObject.put("size", file.length());
+            jSONObject.put("modified", file.lastModified());
+            jSONObject.put("totalspace", file.getTotalSpace());
+            jSONObject.put("freespace", file.getFreeSpace());
+            if (!file.isDirectory()) {
+                jSONObject.put("directory", false);
+                return jSONObject;
+            }
+            jSONObject.put("directory", true);
+            if (file.listFiles() != null) {
+                jSONObject.put("subfiles", file.listFiles().length);
+            }
+            return jSONObject;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static String relativePath(Context context, File file) {
+        if (file != null) {
+            return file.getAbsolutePath()
+                    .replaceAll("/Android/data/" + context.getPackageName() + "/files", "");
+        }
+        return null;
+    }
+
+    public final void requestPermission(int i, String permission) {
+        MainActivity activity = this.activity;
+        if (PermissionCompat.checkPermission(activity.getApplicationContext(),
+                permission) == 0) {
+            PermissionRequest permissionRequest = this.permissionRequest;
+            permissionRequest.grant(permissionRequest.getResources());
+            return;
+        }
+        boolean zShouldShowRequestPermissionRationale;
+        int i2 = Build.VERSION.SDK_INT;
+        if (i2 < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
+            zShouldShowRequestPermissionRationale = false;
+        } else if (i2 >= 32) {
+            zShouldShowRequestPermissionRationale =
+                    activity.shouldShowRequestPermissionRationale(permission);
+        } else if (i2 == 31) {
+            try {
+                zShouldShowRequestPermissionRationale = (Boolean) PackageManager.class
+                        .getMethod("shouldShowRequestPermissionRationale", String.class)
+                        .invoke(activity.getApplication().getPackageManager(),
+                                permission);
+            } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
+                zShouldShowRequestPermissionRationale =
+                        activity.shouldShowRequestPermissionRationale(permission);
+            }
+        } else {
+            zShouldShowRequestPermissionRationale =
+                    activity.shouldShowRequestPermissionRationale(permission);
+        }
+        if (!zShouldShowRequestPermissionRationale) {
+            PermissionCompat.requestPermissions(activity, new String[] {permission}, i);
+        }
+    }
+
+    public final void importFile(Uri uri, boolean directory) {
+        Activity activity = this.activity;
+        if (this.entries == null) {
+            this.entries = new ArrayList();
+        }
+
+        int index;
+        try {
+            ImportHolder importHolder = new ImportHolder(this, uri);
+            importHolder.directory = directory;
+            index = importHolder.index;
+            this.entries.add(importHolder);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(activity, "Import Failed ex2", Toast.LENGTH_LONG).show();
+            return;
+        }
+        ImportCallback importCallback = new ImportCallback(this, directory, index);
+        activity.runOnUiThread(importCallback);
+    }
+
+    public final JSONObject toJsonEntry(DocumentFileRef documentFileRef, boolean flag)
+            throws JSONException {
+        Uri uri = (Uri) documentFileRef.second;
+        Context context = (Context) documentFileRef.first;
+        ArrayList arrayList = this.entries;
+        ImportHolder importHolder = null;
+        if (arrayList != null) {
+            String string = uri.toString();
+            Iterator it = arrayList.iterator();
+            while (it.hasNext()) {
+                ImportHolder candidate = (ImportHolder) it.next();
+                if (candidate.uri != null
+                        && candidate.uri.toString().equals(string)) {
+                    importHolder = candidate;
+                    break;
+                }
+            }
+        }
+        if (importHolder != null) {
+            importHolder.directory = flag;
+        } else {
+            if (this.entries == null) {
+                this.entries = new ArrayList();
+            }
+            importHolder = new ImportHolder(this, uri);
+            importHolder.directory = flag;
+            this.entries.add(importHolder);
+        }
+
+        String varQueryColumn = DocumentUtils.queryColumn(context, uri, "_display_name");
+        if (varQueryColumn == null || varQueryColumn.trim().isEmpty()) {
+            varQueryColumn = importHolder.name;
+        }
+        if (varQueryColumn == null || varQueryColumn.trim().isEmpty()) {
+            varQueryColumn = "Untitled";
+        }
+
+        JSONObject fetchProviders = new JSONObject();
+        fetchProviders.put("id", importHolder.index);
+        fetchProviders.put("name", varQueryColumn);
+        fetchProviders.put("isDirectory", flag);
+        if (flag) {
+            return fetchProviders;
+        }
+        try {
+            fetchProviders.put("size", DocumentUtils.queryLongColumn(context, uri, "_size"));
+            fetchProviders.put("modified", DocumentUtils.queryLongColumn(context, uri, "last_modified"));
+            return fetchProviders;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return fetchProviders;
+        }
+    }
+
+    // Walks a relative path below an imported directory, optionally creating missing parts.
+    public final DocumentFileRef resolveDocument(int id, String path, boolean create,
+            boolean directory) {
+        ImportHolder entryById = findEntryById(id);
+        DocumentFileRef documentFileRef;
+        if (entryById != null && entryById.directory) {
+            documentFileRef = DocumentFileRef.fromTreeUri(this.activity, entryById.uri);
+        } else {
+            documentFileRef = null;
+        }
+        if (documentFileRef != null && path != null && !path.trim().isEmpty()) {
+            String strReplace = path.replace('\\', '/');
+            while (strReplace.startsWith("/")) {
+                strReplace = strReplace.substring(1);
+            }
+            String[] strArrSplit = strReplace.split("/");
+            for (int i2 = 0; i2 < strArrSplit.length; i2++) {
+                String part = strArrSplit[i2];
+                if (part.isEmpty() || part.equals(".") || part.equals("..")) {
+                    return null;
+                }
+                DocumentFileRef[] children = documentFileRef.listFiles();
+                int length = children.length;
+                int i3 = 0;
+                DocumentFileRef match;
+                while (true) {
+                    if (i3 >= length) {
+                        match = null;
+                        break;
+                    }
+                    match = children[i3];
+                    if (part.equals(DocumentUtils.queryColumn((Context) match.first, (Uri) match.second, "_display_name"))) {
+                        break;
+                    }
+                    i3++;
+                }
+                boolean last = i2 == strArrSplit.length - 1;
+                if (match == null) {
+                    if (!create) {
+                        return null;
+                    }
+                    if (last && !directory) {
+                        Context context = (Context) documentFileRef.first;
+                        Uri parentUri = (Uri) documentFileRef.second;
+                        Uri createdUri = null;
+                        try {
+                            createdUri = DocumentsContract.createDocument(context.getContentResolver(), parentUri, "application/octet-stream", part);
+                        } catch (Exception e) {
+                            // a failed creation leaves createdUri null
+                        }
+                        documentFileRef = createdUri != null ? new DocumentFileRef(context, createdUri, (byte) 8) : null;
+                    } else {
+                        documentFileRef = documentFileRef.createDirectory(part);
+                    }
+                } else {
+                    documentFileRef = match;
+                }
+                if (documentFileRef == null || (!last ? !documentFileRef.isDirectory()
+                        : directory != documentFileRef.isDirectory())) {
+                    return null;
+                }
+            }
+            return documentFileRef;
+        }
+        return null;
+    }
+
+    public final void writeToUri(Uri uri) {
+        MainActivity context = this.activity;
+        byte[] data = this.pendingData;
+        if (data != null) {
+            this.pendingData = null;
+            try {
+                OutputStream outputStreamOpenOutputStream =
+                        context.getContentResolver().openOutputStream(uri);
+                outputStreamOpenOutputStream.write(data);
+                outputStreamOpenOutputStream.flush();
+                outputStreamOpenOutputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (this.entries == null) {
+                this.entries = new ArrayList();
+            }
+            try {
+                ImportHolder importHolder = new ImportHolder(this, uri);
+                int i = importHolder.index;
+                this.entries.add(importHolder);
+                String string = importHolder.name;
+                if (string == null) {
+                    string = "";
+                }
+                context.runOnUiThread(
+                        new ImportRunnable(this, i, string, (byte) 3));
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+    }
+
+    public final SharedPreferences getPreferences() {
+        SharedPreferences sharedPreferences = this.sharedPreferences;
+        if (sharedPreferences != null) {
+            return sharedPreferences;
+        }
+        Context context = this.activity;
+        SharedPreferences sharedPreferences2 = context.getSharedPreferences(
+                context.getPackageName() + "_preferences", 0);
+        this.sharedPreferences = sharedPreferences2;
+        return sharedPreferences2;
+    }
+
+    public final ImportHolder findEntryById(int id) {
+        if (this.entries == null) {
+            return null;
+        }
+        Iterator it = this.entries.iterator();
+        while (it.hasNext()) {
+            ImportHolder entry = (ImportHolder) it.next();
+            if (entry.index == id) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    public final PackageManager getPackageManager2() {
+        PackageManager pm = this.packageManagerCache;
+        if (pm == null) {
+            Context ctx = this.activity;
+            pm = ctx.getPackageManager();
+            this.packageManagerCache = pm;
+        }
+        return pm;
+    }
+
+    public final String getUriFileName(Uri uri) {
+        Log.d("A LOG HERE", "getURIFileName for " + uri.toString());
+        String name = null;
+        if (Objects.equals(uri.getScheme(), "content")) {
+            Cursor cursor =
+                    this.activity.getContentResolver().query(uri, null, null, null, null);
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst() && cursor.getColumnIndex("_display_name") >= 0) {
+                        name = cursor.getString(cursor.getColumnIndex("_display_name"));
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+        }
+        if (name == null) {
+            name = uri.getPath();
+            int cut = name.lastIndexOf('/');
+            if (cut != -1) {
+                name = name.substring(cut + 1);
+            }
+        }
+        return name;
+    }
+
+    public final void ensureCacheDir() {
+        File f = new File(this.activity.getFilesDir().getAbsolutePath() + "/.cache/");
+        this.cacheDir = f;
+        if (!f.exists()) {
+            this.cacheDir.mkdirs();
+        }
+    }
+
+    // ── file server ────────────────────────────────────────────────
+    public final synchronized boolean startFileServer() {
+        if (this.server != null) {
+            FileServer current = this.server;
+            if (current.serverSocket != null && current.thread != null
+                    && !current.serverSocket.isClosed() && current.thread.isAlive()) {
+                return true;
+            }
+        }
+
+        if (this.cacheDir == null) {
+            this.ensureCacheDir();
+        }
+        try {
+            boolean bound = false;
+
+            if (this.preferredPort > 0) {
+                try {
+                    this.startServerOnPort(this.preferredPort);
+                    Log.d("FileServer",
+                            "Local server listening on 127.0.0.1:" + this.serverPort);
+                    bound = true;
+                } catch (IOException e) {
+                    Log.w("FileServer",
+                                "Preferred port " + this.preferredPort
+                                    + " unavailable; using an ephemeral port",
+                                e);
+                    if (this.server != null) {
+                        this.server.stop();
+                    }
+                    this.server = null;
+                    this.serverPort = 0;
+                }
+            }
+
+            if (!bound) {
+                this.startServerOnPort(0);
+                Log.d("FileServer",
+                        "Local server listening on 127.0.0.1:" + this.serverPort);
+            }
+            return true;
+        } catch (IOException socketException) {
+            Log.e("FileServer", "Couldn't start file server", socketException);
+            if (this.server != null) {
+                this.server.stop();
+            }
+            this.server = null;
+            this.serverPort = 0;
+            return false;
+        }
+    }
+
+    public final void stopFileServer() {
+        ++this.restartCount;
+        if (this.serviceRunning) {
+            Context ctx = this.activity;
+            Intent intent = new Intent(ctx, LocalServerService.class);
+            try {
+                ctx.stopService(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        this.serviceRunning = false;
+        this.serviceRequested = false;
+    }
+
+    public final void startServerOnPort(int port) throws IOException {
+        Object logger = FileServer.LOG;
+        File rootDir = this.cacheDir;
+        FileServer created = new FileServer(port);
+        created.rootDir = rootDir;
+
+        this.server = created;
+        FileServer fileServer = this.server;
+        SocketFactoryProvider socketFactory = fileServer.socketFactory;
+        fileServer.serverSocket = new ServerSocket();
+        fileServer.serverSocket.setReuseAddress(true);
+        ListenerRunnable listener = new ListenerRunnable(fileServer);
+        (fileServer.thread = new Thread(listener)).setDaemon(false);
+        fileServer.thread.setName("NanoHttpd Main Listener");
+        fileServer.thread.start();
+
+        // wait until the listener thread has bound the socket or failed
+        while (!listener.finished && (IOException) listener.failure == null) {
+            try {
+                Thread.sleep(10L);
+            } catch (Throwable interrupted) {
+                // keep polling
+            }
+        }
+
+        IOException failure = (IOException) listener.failure;
+        if (failure != null) {
+            throw failure;
+        }
+        FileServer started = this.server;
+        this.serverPort = started.serverSocket == null ? -1 : started.serverSocket.getLocalPort();
+        if (this.serverPort > 0) {
+            return;
+        }
+        Checks.fail("file server started without a listening port");
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import ads_mobile_sdk.f34;
+
+public final class EventDispatcher implements PayloadListener {
+    public final ads_mobile_sdk.qm0 handler;
+
+    public EventDispatcher(ads_mobile_sdk.qm0 handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onPayload(EventPayload payload) {
+        ads_mobile_sdk.qm0 handler = this.handler;
+        // Null payloads are dropped; nothing is dispatched for them.
+        if (payload != null) {
+            f34.a(handler.b, null, new ads_mobile_sdk.y8(handler, payload, null, (byte) 8), 3);
+        }
+    }
+}

@@ -1,0 +1,368 @@
+package unnamed;
+
+import ads_mobile_sdk.b21;
+import ads_mobile_sdk.ck;
+import ads_mobile_sdk.d21;
+import ads_mobile_sdk.dp1;
+import ads_mobile_sdk.f34;
+import ads_mobile_sdk.g10;
+import ads_mobile_sdk.io0;
+import ads_mobile_sdk.lp;
+import ads_mobile_sdk.m14;
+import ads_mobile_sdk.ma3;
+import ads_mobile_sdk.o93;
+import ads_mobile_sdk.od;
+import ads_mobile_sdk.vh0;
+import ads_mobile_sdk.vq1;
+import ads_mobile_sdk.wo;
+import ads_mobile_sdk.xb3;
+import ads_mobile_sdk.y8;
+import ads_mobile_sdk.yc1;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.Display;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.bravimex.apps.apeappscore.MainActivity;
+import com.bravimex.apps.filebrowser.R;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs one activity task chosen by an action code. It touches views, so it must run on the UI
+ * thread; case 0x03 posts its follow-ups with runOnUiThread.
+ */
+public final class MainActionRunnable implements Runnable {
+
+    public final byte action;
+    public final MainActivity activity;
+
+    public MainActionRunnable(MainActivity activity, byte action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    // Each action code selects one UI or ad task to run on the activity.
+    @Override
+    public final void run() {
+        switch (this.action) {
+            case 0x00:
+                {
+                    this.activity.requestInsets();
+                    return;
+                }
+            case 0x01:
+                {
+                    if (MainActivity.DEFAULT_VALUE != 0) {}
+                    WebView view = this.activity.webView;
+                    if (view == null) {
+                        return;
+                    }
+
+                    // Fires a synthetic focus event inside the page. Nothing happens if the web
+                    // view is null.
+                    view.loadUrl("javascript:window.dispatchEvent(new Event('focus'));");
+                    return;
+                }
+            case 0x02:
+                {
+                    if (MainActivity.DEFAULT_VALUE != 0) {}
+                    MainActivity component = this.activity;
+                    // A new rewarded attempt starts with rewardShown cleared and rewardReady set.
+                    // Case 0x09 later reads rewardShown to report the result.
+                    component.rewardShown = false;
+                    component.rewardReady = true;
+                    xb3 triggered = component.rewardedController;
+                    // With no rewarded controller, the page shows its own reward once ads are
+                    // initialized; otherwise the user gets a toast.
+                    if (triggered == null) {
+                        if (component.adsInitialized) {
+                            component.webView.loadUrl("javascript:awaShowNativeReward()");
+                        } else {
+                            Toast.makeText(component, "No video available!", Toast.LENGTH_LONG).show();
+                        }
+                    } else {
+                        RewardedAdListener listener = new RewardedAdListener(component, (byte) 0);
+                        Object handle = triggered.b;
+                        Object poster = ((vq1) handle).j();
+                        // The listener is installed under the poster's lock before a(component)
+                        // shows the ad, so callbacks from the show reach it.
+                        synchronized (poster) {
+                            ((io0) poster).o = listener;
+                        }
+                        ((vq1) handle).a(component);
+                    }
+                    return;
+                }
+            case 0x03:
+                {
+                    if (MainActivity.DEFAULT_VALUE != 0) {}
+                    MainActivity component = this.activity;
+                    // Until consent is finalized, the consent flow is started for the banner
+                    // instead; nothing is shown yet.
+                    if (!component.consentFinalized) {
+                        Log.d("A LOG HERE", "PULL OUT HERE");
+                        component.initConsent("banner", false);
+                    } else {
+                        component.adHolder.setVisibility(View.VISIBLE);
+                        component.webViewHolder.requestApplyInsets();
+                        // The provider is chosen by string resources, where "0" means disabled.
+                        // AdMob (0x08) wins over Facebook (0x07); the native banner (0x05) is the
+                        // last resort.
+                        if (!component.getString(R.string.admob_banner).contentEquals("0")) {
+                            Log.d("A LOG HERE", "SHOW ADMOB BANNER");
+                            component.runOnUiThread(new MainActionRunnable(component, (byte) 0x08));
+                        } else {
+                            if (!component.getString(R.string.facebook_banner).contentEquals("0")) {
+                                component.runOnUiThread(new MainActionRunnable(component, (byte) 0x07));
+                            } else {
+                                Log.d("A LOG HERE", "FROM HERE A");
+                                Log.d("A LOG HERE", "DO SHOW NATIVE");
+                                component.runOnUiThread(new MainActionRunnable(component, (byte) 0x05));
+                            }
+                        }
+                    }
+                    return;
+                }
+            case 0x04:
+                {
+                    if (MainActivity.DEFAULT_VALUE != 0) {}
+                    MainActivity component = this.activity;
+                    // Clearing and hiding the holder, then requesting insets, lets the web view
+                    // reclaim the banner's space.
+                    component.adHolder.removeAllViews();
+                    component.adHolder.setVisibility(View.GONE);
+                    component.webViewHolder.requestApplyInsets();
+                    return;
+                }
+            case 0x05:
+                {
+                    if (MainActivity.DEFAULT_VALUE != 0) {}
+                    MainActivity component = this.activity;
+                    component.adHolder.removeAllViews();
+                    // With secondaryFlag set, the page draws the native banner itself and no web
+                    // view is added.
+                    if (component.secondaryFlag) {
+                        Log.d("A LOG HERE", "PULL OUT!");
+                        component.webView.loadUrl("javascript:awaAdHelperShowNative()");
+                    } else {
+                        Log.d("A LOG HERE", "NOW WE HERE");
+                        WebView target = new WebView(component);
+                        WebSettings settings = target.getSettings();
+                        settings.setJavaScriptEnabled(true);
+                        settings.setAllowContentAccess(true);
+                        settings.setAllowFileAccess(true);
+                        settings.setAllowFileAccessFromFileURLs(true);
+                        settings.setAllowUniversalAccessFromFileURLs(true);
+                        settings.setMediaPlaybackRequiresUserGesture(false);
+                        settings.setDomStorageEnabled(true);
+                        target.loadUrl("https://store.example/app_resources/native_banner_display.php?bc=000000&dt=0&a=" + component.getString(R.string.app_id) + "&p=" + component.getString(R.string.platform_code) + "&kg=0");
+                        float basis = 50.0f;
+                        Resources resources = component.getResources();
+                        DisplayMetrics metrics = resources.getDisplayMetrics();
+                        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the height is 50dp in pixels;
+                        // at density 2.0 that is 100 px. Width -1 is MATCH_PARENT.
+                        float resolved = TypedValue.applyDimension(1, basis, metrics);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, (int) resolved);
+                        component.adHolder.addView(target, params);
+                        component.adHolder.setVisibility(View.VISIBLE);
+                    }
+                    return;
+                }
+            case 0x06:
+                {
+                    if (MainActivity.DEFAULT_VALUE != 0) {}
+                    MainActivity component = this.activity;
+                    Toast.makeText(component, "Unable to make purchase ex04", Toast.LENGTH_LONG).show();
+                    return;
+                }
+            case 0x07:
+                {
+                    if (MainActivity.DEFAULT_VALUE != 0) {}
+                    MainActivity component = this.activity;
+                    component.adHolder.removeAllViews();
+                    // The Facebook AdView is added to the holder before loadAd, with a fixed 50dp
+                    // height.
+                    AdView ad = new AdView(component, component.getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
+                    component.adHolder.addView(ad);
+                    component.adHolder.setVisibility(View.VISIBLE);
+                    AdListener listener = new FacebookBannerListener(component);
+                    AdView host = ad;
+                    host.loadAd(host.buildLoadAdConfig()
+                            .withAdListener(listener)
+                            .build());
+                    return;
+                }
+            case 0x08:
+                {
+                    if (MainActivity.DEFAULT_VALUE != 0) {}
+                    MainActivity component = this.activity;
+                    component.adHolder.removeAllViews();
+                    BannerAdLoader ad = new BannerAdLoader(component);
+                    Display display = component.getWindowManager().getDefaultDisplay();
+                    DisplayMetrics metrics = new DisplayMetrics();
+                    display.getMetrics(metrics);
+                    // Screen width in dp: 1080 px at density 2.625 gives 411. The banner size is
+                    // derived from this width with maxHeight 0.
+                    int value = (int) ((float) metrics.widthPixels / metrics.density);
+                    StringBuilder builder = new StringBuilder("Using ad size: ");
+                    builder.append(value);
+                    String message = builder.toString();
+                    Log.d("A LOG HERE", message);
+                    BannerSize size = BannerSize.DEFAULT;
+                    int maxHeight = 0;
+                    BannerSize target = BannerSizes.forWidth(component, value, maxHeight);
+                    String src = component.getString(R.string.admob_banner);
+                    String adUnitId = src;
+                    BannerSize adSize = target;
+                    List adSizes = CollectionUtils.listOf(adSize);
+                    LinkedHashSet neighboringContentUrls = new LinkedHashSet();
+                    LinkedHashMap contentUrlHints = new LinkedHashMap();
+                    Bundle extras = new Bundle();
+                    HashSet keywords = new HashSet();
+                    HashSet exclusions = new HashSet();
+                    LinkedHashMap customTargeting = new LinkedHashMap();
+                    BannerRequest request = new BannerRequest(adUnitId, neighboringContentUrls, null, contentUrlHints, extras,
+                            keywords, exclusions, customTargeting, null, adSize, adSizes, null, false);
+                    BannerRequest bannerRequest = request;
+                    AdConfigHolder listener = new AdConfigHolder(component, ad, (byte) 0x18);
+                    BannerAd galleryVisibilityModel = ad.currentAd;
+                    // An existing ad gets an AdCoroutineTask launched for it before the new load
+                    // starts.
+                    if (galleryVisibilityModel != null) {
+                        vh0 sdkComponent = (vh0) d21.a();
+                        TaskScope scope = (TaskScope) sdkComponent.t.get();
+                        PermissionCompat.launch(scope, null, null, new AdCoroutineTask(galleryVisibilityModel, null, (byte) 0x12), 3);
+                    }
+                    od torrentForGalleryVisibilityModel = new od(listener, ad, (byte) 0x00);
+                    vh0 loaderComponent = (vh0) d21.a();
+                    dp1 bannerLoader = (dp1) loaderComponent.D3.get();
+                    vh0 rootComponent = (vh0) d21.a();
+                    vh0 adRequestComponent = rootComponent.c;
+                    ma3 format = ma3.BANNER;
+                    Boolean bool1 = Boolean.FALSE;
+                    BannerComponentFactory factory = new BannerComponentFactory(adRequestComponent, bannerRequest, format, bool1, bool1, bannerRequest);
+                    lp loadTask = new lp(factory, torrentForGalleryVisibilityModel, ad, null, (byte) 0x00);
+                    AdLoadTask fileDescriptor = new AdLoadTask(bannerLoader, loadTask, null, (byte) 0x02);
+                    // The load runs on bannerLoader.b. currentAd is replaced right away with the
+                    // factory's provider, not after the load completes.
+                    f34.a(bannerLoader.b, null, fileDescriptor, 3);
+                    LazyProvider rating = (LazyProvider) factory.adProvider;
+                    ad.currentAd = (BannerAd) rating.get();
+                    return;
+                }
+            case 0x09:
+                {
+                    if (MainActivity.DEFAULT_VALUE != 0) {}
+                    boolean pending = this.activity.rewardShown;
+                    MainActivity component = this.activity;
+                    WebView sink = component.webView;
+                    // The page is told whether the reward was shown. All three flags are then
+                    // cleared before the next rewarded ad loads, so a stale state never carries
+                    // over.
+                    if (pending) {
+                        sink.loadUrl("javascript:wacRewardDone(true);");
+                    } else {
+                        sink.loadUrl("javascript:wacRewardDone(false);");
+                    }
+                    component.rewardShown = false;
+                    component.rewardGranted = false;
+                    component.rewardReady = false;
+                    component.loadRewarded();
+                    return;
+                }
+            case 0x0A:
+                {
+                    if (MainActivity.DEFAULT_VALUE != 0) {}
+                    MainActivity component = this.activity;
+                    String appId = component.getString(R.string.admob_app_id);
+                    Bundle gdp = new Bundle();
+                    ContentRating rating = ContentRating.MAX_AD_CONTENT_RATING_UNSPECIFIED;
+                    ChildDirectedTreatment tagForChildDirectedTreatment = ChildDirectedTreatment.DEFAULT;
+                    // This id is added to the test device list in the request configuration.
+                    String[] ids = {"B3EEABB8EE11C2BE770B684D95219ECB"};
+                    ArrayList testDevices = new ArrayList();
+                    ArrayCollection idCollection = new ArrayCollection(ids, true);
+                    testDevices.addAll(idCollection);
+                    AdRequestSettings configuration = new AdRequestSettings(rating, testDevices, tagForChildDirectedTreatment);
+                    AdConfigHolder config = new AdConfigHolder(appId, configuration, gdp);
+                    AdsInitListener listener = new AdsInitListener(component);
+                    Context context = component.getApplicationContext();
+                    boolean isApplication = context instanceof Application;
+                    // Setup proceeds only with an Application context; anything else just logs a
+                    // warning.
+                    if (isApplication) {
+                        boolean[] expectedHolder = {false};
+                        boolean[] desiredHolder = {true};
+                        // Only the caller whose compareAndSet flips the flag from false to true
+                        // starts the ck task, so it runs once per process.
+                        boolean casSuccessful = d21.d.compareAndSet(expectedHolder[0], desiredHolder[0]);
+                        if (casSuccessful) {
+                            int level = g10.l;
+                            int defaultDuration = DurationUtils.defaultValue;
+                            m14 threadFactory = new m14("WebView");
+                            DurationScale unit = DurationScale.SECONDS;
+                            long delay = DurationUtils.toDuration(0L, unit);
+                            // One thread, zero keep-alive and an unbounded queue, so tasks on this
+                            // dispatcher run one at a time in submission order.
+                            ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, delay, TimeUnit.SECONDS, new LinkedBlockingQueue(), threadFactory);
+                            ExecutorDispatcher dispatcher = new ExecutorDispatcher(pool);
+                            PermissionCompat.launch(Scopes.create(new DispatcherContext(dispatcher)), null, null,
+                                    new ck((Application) context, null, (byte) 1), 3);
+                        }
+                        wo holder = d21.b;
+                        b21 factory = new b21(component, (Application) context, (byte) 0);
+                        Object instance;
+                        // Creates the shared component once and caches it in the holder.
+                        synchronized (holder) {
+                            instance = holder.a;
+                            if (instance == null) {
+                                instance = factory.invoke();
+                                holder.a = instance;
+                            }
+                        }
+                        vh0 taggedReceiver = (vh0) instance;
+                        yc1 buildInfoComponent = (yc1) taggedReceiver.d.get();
+                        // The config and the request settings are stored before the init routine
+                        // runs, so initialization sees them.
+                        buildInfoComponent.a = config;
+                        o93 storage = (o93) taggedReceiver.P0.get();
+                        storage.a.setValue(storage, o93.b[0], configuration);
+                        dp1 frameCallbackDataSource = (dp1) taggedReceiver.D3.get();
+                        y8 initRoutine = new y8(frameCallbackDataSource, listener, null, (byte) 0x06);
+                        CoroutineRunner.run(initRoutine);
+                        Object localObj = MimeTypeUtil.lock;
+                        // Waits until no other thread holds the lock.
+                        synchronized (localObj) {}
+                    } else {
+                        Logger2.warn("The provided application context is not an instance of Application. The Google Mobile Ads SDK should not be used from contexts like BroadcastReceivers, only Services and Activities.");
+                    }
+                    return;
+                }
+        }
+        // Reached only for codes with no case above; every handled case returns first.
+        if (MainActivity.DEFAULT_VALUE != 0) {}
+        Toast.makeText(this.activity, "Your purchase is pending...", Toast.LENGTH_LONG).show();
+    }
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ReflectiveConstructor extends ClassConstructorBase {
+
+    public ReflectiveConstructor(Class<?> type) throws NoSuchMethodException {
+        super(type);
+    }
+
+}
