@@ -43,7 +43,7 @@ public final class ActivityAction implements Runnable {
                         context = activity;
                     }
 
-                    h = new TaggedHolder(new ReviewClient(context));
+                    h = new TaggedHolder(new ReviewClient(context), null, (byte) 3);
                     activity.billingListener = h;
                 }
 
@@ -98,14 +98,14 @@ public final class ActivityAction implements Runnable {
                 // getClass throws NullPointerException if there is no activity.
                 activity2.getClass();
                 // Cases 1 and 5 differ only in this boolean.
-                Runnable action = new ActivityFlagAction((byte) 1, activity2, true);
+                Runnable action = new FlagTask((byte) 1, activity2, true);
                 activity2.runOnUiThread(action);
                 break;
             case 2:
                 activity = s.activity;
                 activity.getClass();
                 Log.d("A LOG HERE", "GOT SHOW BANNER");
-                Runnable action2 = new ActivityUiAction( activity, (byte) 3);
+                Runnable action2 = new MainActionRunnable( activity, (byte) 3);
                 activity.runOnUiThread(action2);
                 break;
             case 3:
@@ -122,15 +122,15 @@ public final class ActivityAction implements Runnable {
             case 5:
                 Activity activityRef2 = s.activity;
                 activityRef2.getClass();
-                Runnable action3 = new ActivityFlagAction((byte) 1, activityRef2, false);
+                Runnable action3 = new FlagTask((byte) 1, activityRef2, false);
                 activityRef2.runOnUiThread(action3);
                 break;
             case 6:
                 activity = s.activity;
                 activity.getClass();
                 // Throws if the SDK instance is null, before any client is created.
-                Checks.requireNotNull("PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.", PlayGamesState.instance);
-                GamesClient client2 = GamesClients.create(PlayGamesState.getContext());
+                Checks.requireNotNull("PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.", GamesSdkState.instance);
+                GamesClient client2 = GamesClients.create(GamesSdkState.getContext());
                 SignInRequester requester = new SignInRequester(client2);
                 PendingTask task3 = requester.request(RequestOptions.DEFAULT);
                 TaskResultListener onCompleteListener2 = new TaskResultListener(activity, (byte) 3);
@@ -150,7 +150,7 @@ public final class ActivityAction implements Runnable {
             default:
                 activity = s.activity;
                 activity.getClass();
-                ActivityUiAction runnable2 = new ActivityUiAction(activity, (byte) 4);
+                MainActionRunnable runnable2 = new MainActionRunnable(activity, (byte) 4);
                 activity.runOnUiThread(runnable2);
                 break;
             }

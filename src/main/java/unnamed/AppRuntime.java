@@ -53,8 +53,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class AppRuntime {
-    public final HashMap fileIdCache = new HashMap();
-    public final HashMap uriIdCache = new HashMap();
+    public final HashMap tcpServers = new HashMap();
+    public final HashMap cookiedResponses = new HashMap();
     public final MainActivity activity;
     public final WebView webView;
     public final CredentialRestorer credentialRestorer;
@@ -71,7 +71,7 @@ public final class AppRuntime {
     public PermissionRequest permissionRequest;
     public ValueCallback filePathCallback;
     public Uri pendingUri = null;
-    public String pendingFileName;
+    public String cameraId;
     public byte[] pendingData; // data waiting to be written to a chosen document
     public volatile int preferredPort = 0; // optional fixed port; 0 means use an available port
     public volatile int serverPort = 0;
@@ -79,17 +79,17 @@ public final class AppRuntime {
 
     // ── public data / prefs ────────────────────────────────────────
     public SharedPreferences sharedPreferences = null;
-    public final File filesDir;
+    public final File storageDir;
 
-    public final HashMap cache = new HashMap();
+    public final HashMap writeSessions = new HashMap();
     public int nextId = 1;
 
-    public ImportHolder currentEntry;
+    public ImportHolder launchFileHandle;
 
     public PackageManager packageManagerCache = null;
 
     // ── executor (4-thread pool) ───────────────────────────────────
-    public final ExecutorService executor = Executors.newFixedThreadPool(4);
+    public final ExecutorService backgroundExecutor = Executors.newFixedThreadPool(4);
 
     // byte data
     public ByteArrayInputStream inputStream = null;
@@ -106,14 +106,14 @@ public final class AppRuntime {
 
     // ── resource routing ───────────────────────────────────────────
     public ResourceRouter router = null;
-    public boolean stateFlag = false;
-    public boolean modeFlag = false;
+    public boolean flashOn = false;
+    public boolean flashUnavailable = false;
     public String pendingName = null;
     public boolean serviceRequested = false;
-    public int requestCode = 101;
+    public int workCounter = 101;
 
-    public final HashMap queryCache = new HashMap();
-    public final HashMap pathCache = new HashMap();
+    public final HashMap smbConnections = new HashMap();
+    public final HashMap tcpClients = new HashMap();
     public final ConcurrentHashMap concurrentCache = new ConcurrentHashMap();
     public int sequence = 1;
     public final AtomicInteger atomicSequence;
@@ -122,6 +122,7 @@ public final class AppRuntime {
     public TextToSpeech textToSpeech;
     public CameraManager cameraManager;
     public AppSettings appSettings;
+    public LanScanner restoreOnResume;
 
     public AppRuntime(MainActivity mainActivity, WebView webView) {
         this.pendingUri = null;
@@ -138,11 +139,11 @@ public final class AppRuntime {
         this.counter = 1;
         this.entries = null;
         this.router = null;
-        this.stateFlag = false;
-        this.modeFlag = false;
+        this.flashOn = false;
+        this.flashUnavailable = false;
         this.pendingName = null;
         this.serviceRequested = false;
-        this.requestCode = 101;
+        this.workCounter = 101;
         this.sequence = 1;
 
         atomicSequence = new AtomicInteger(1);
@@ -214,7 +215,7 @@ public final class AppRuntime {
         this.webView.requestFocus();
 
         String absolutePath = this.activity.getFilesDir().getAbsolutePath();
-        this.filesDir = new File(absolutePath);
+        this.storageDir = new File(absolutePath);
         ComponentRegistry componentRegistry = this.activity;
         ResultContract openDirectoryContract = new ResultContract((byte) 1);
         this.openDirectoryLauncher = componentRegistry.register(new FileChooserResultHandler(this, (byte) 0), openDirectoryContract);
@@ -375,7 +376,7 @@ public final class AppRuntime {
 
     public final void requestPermission(int i, String permission) {
         MainActivity activity = this.activity;
-        if (PermissionCompat.checkPermission(activity.getApplicationContext(),
+        if (PermissionCompat.checkSelfPermission(activity.getApplicationContext(),
                 permission) == 0) {
             PermissionRequest permissionRequest = this.permissionRequest;
             permissionRequest.grant(permissionRequest.getResources());
@@ -416,7 +417,7 @@ public final class AppRuntime {
         int index;
         try {
             ImportHolder importHolder = new ImportHolder(this, uri);
-            importHolder.directory = directory;
+            importHolder.modified = directory;
             index = importHolder.index;
             this.entries.add(importHolder);
         } catch (Exception e) {
@@ -428,7 +429,7 @@ public final class AppRuntime {
         activity.runOnUiThread(importCallback);
     }
 
-    public final JSONObject toJsonEntry(DocumentFileRef documentFileRef, boolean flag)
+    public final JSONObject entryToJson(TaggedHolder documentFileRef, boolean flag)
             throws JSONException {
         Uri uri = (Uri) documentFileRef.second;
         Context context = (Context) documentFileRef.first;
@@ -447,13 +448,13 @@ public final class AppRuntime {
             }
         }
         if (importHolder != null) {
-            importHolder.directory = flag;
+            importHolder.modified = flag;
         } else {
             if (this.entries == null) {
                 this.entries = new ArrayList();
             }
             importHolder = new ImportHolder(this, uri);
-            importHolder.directory = flag;
+            importHolder.modified = flag;
             this.entries.add(importHolder);
         }
 
@@ -483,12 +484,12 @@ public final class AppRuntime {
     }
 
     // Walks a relative path below an imported directory, optionally creating missing parts.
-    public final DocumentFileRef resolveDocument(int id, String path, boolean create,
+    public final TaggedHolder findDirectoryEntry(int id, String path, boolean create,
             boolean directory) {
-        ImportHolder entryById = findEntryById(id);
-        DocumentFileRef documentFileRef;
-        if (entryById != null && entryById.directory) {
-            documentFileRef = DocumentFileRef.fromTreeUri(this.activity, entryById.uri);
+        ImportHolder entryById = findImportFile(id);
+        TaggedHolder documentFileRef;
+        if (entryById != null && entryById.modified) {
+            documentFileRef = TaggedHolder.fromTreeUri(this.activity, entryById.uri);
         } else {
             documentFileRef = null;
         }
@@ -503,10 +504,10 @@ public final class AppRuntime {
                 if (part.isEmpty() || part.equals(".") || part.equals("..")) {
                     return null;
                 }
-                DocumentFileRef[] children = documentFileRef.listFiles();
+                TaggedHolder[] children = documentFileRef.listFiles();
                 int length = children.length;
                 int i3 = 0;
-                DocumentFileRef match;
+                TaggedHolder match;
                 while (true) {
                     if (i3 >= length) {
                         match = null;
@@ -532,9 +533,9 @@ public final class AppRuntime {
                         } catch (Exception e) {
                             // a failed creation leaves createdUri null
                         }
-                        documentFileRef = createdUri != null ? new DocumentFileRef(context, createdUri, (byte) 8) : null;
+                        documentFileRef = createdUri != null ? new TaggedHolder(context, createdUri, (byte) 8) : null;
                     } else {
-                        documentFileRef = documentFileRef.createDirectory(part);
+                        documentFileRef = documentFileRef.createChildDocument(part);
                     }
                 } else {
                     documentFileRef = match;
@@ -582,7 +583,7 @@ public final class AppRuntime {
         }
     }
 
-    public final SharedPreferences getPreferences() {
+    public final SharedPreferences preferences() {
         SharedPreferences sharedPreferences = this.sharedPreferences;
         if (sharedPreferences != null) {
             return sharedPreferences;
@@ -594,7 +595,7 @@ public final class AppRuntime {
         return sharedPreferences2;
     }
 
-    public final ImportHolder findEntryById(int id) {
+    public final ImportHolder findImportFile(int id) {
         if (this.entries == null) {
             return null;
         }
@@ -608,7 +609,7 @@ public final class AppRuntime {
         return null;
     }
 
-    public final PackageManager getPackageManager2() {
+    public final PackageManager packageManager() {
         PackageManager pm = this.packageManagerCache;
         if (pm == null) {
             Context ctx = this.activity;
@@ -644,7 +645,7 @@ public final class AppRuntime {
         return name;
     }
 
-    public final void ensureCacheDir() {
+    public final void initCacheDir() {
         File f = new File(this.activity.getFilesDir().getAbsolutePath() + "/.cache/");
         this.cacheDir = f;
         if (!f.exists()) {
@@ -663,7 +664,7 @@ public final class AppRuntime {
         }
 
         if (this.cacheDir == null) {
-            this.ensureCacheDir();
+            this.initCacheDir();
         }
         try {
             boolean bound = false;

@@ -18,9 +18,9 @@ import com.bravimex.apps.filebrowser.R;
 
 public final class CoreChromeClient extends WebChromeClient {
 
-    public final CoreWebViewManager manager;
+    public final AppRuntime manager;
 
-    public CoreChromeClient(CoreWebViewManager manager) {
+    public CoreChromeClient(AppRuntime manager) {
 
         this.manager = manager;
     }
@@ -50,7 +50,7 @@ public final class CoreChromeClient extends WebChromeClient {
         // page console output is only echoed in debuggable builds
         final ApplicationInfo appInfo = manager.activity.getApplicationInfo();
         if ((appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
-            Log.d("CoreWebViewManager", consoleMessage.message() + " -- From line " + consoleMessage.lineNumber() + " of " + consoleMessage.sourceId());
+            Log.d("AppRuntime", consoleMessage.message() + " -- From line " + consoleMessage.lineNumber() + " of " + consoleMessage.sourceId());
         }
         return true;
     }
@@ -128,7 +128,7 @@ public final class CoreChromeClient extends WebChromeClient {
                 for (String s : fileChooserParams.getAcceptTypes()) Log.d("FILE CHOOSER", "EXTRA TYPE:" + s);
             }
 
-            manager.fileChooserLauncher.M(intent,null);
+            manager.permissionLauncher.launch(intent,null);
         }
         if( fileChooserParams.getMode() == FileChooserParams.MODE_SAVE) {
 
@@ -141,7 +141,7 @@ public final class CoreChromeClient extends WebChromeClient {
             if (fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length > 0) {
                 for (String s : fileChooserParams.getAcceptTypes()) Log.d("FILE CHOOSER", "EXTRA TYPE:" + s);
             }
-            manager.fileChooserLauncher.M(intent,null);
+            manager.permissionLauncher.launch(intent,null);
         }
         return true;
 

@@ -45,13 +45,13 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             case 11:
-                MainActivity mainActivity = (MainActivity) ((ActivityBridge) this.target).activity;
+                MainActivity mainActivity = (MainActivity) ((BackPressHandler) this.target).activity;
                 // Calls the page function named by lastUrl, e.g. a lastUrl of "resume" loads
                 // "javascript:resume()".
                 mainActivity.webView.loadUrl("javascript:" + mainActivity.lastUrl + "()");
                 return;
             case 12:
-                MainActivity mainActivity2 = ((PendingQueryHost) this.target).activity;
+                MainActivity mainActivity2 = ((ActivityListener) this.target).activity;
                 // Queued tokens are queried with the connection check switched off. The queue is
                 // cleared only after the last query.
                 mainActivity2.skipConnectionCheck = true;
@@ -62,10 +62,10 @@ public final class DispatchRunnable implements Runnable {
                 mainActivity2.pendingPurchaseTokens.clear();
                 return;
             case 13:
-                ((InterstitialHost) this.target).activity.webView.loadUrl("javascript:onAndroidInterstitialDone();");
+                ((FlagTask) this.target).activity.webView.loadUrl("javascript:onAndroidInterstitialDone();");
                 return;
             case 14:
-                ((RewardHost) this.target).activity.webView.loadUrl("javascript:awaShowNativeReward()");
+                ((RewardedAdListener) this.target).activity.webView.loadUrl("javascript:awaShowNativeReward()");
                 return;
             case 17:
                 // Turns the message into an exception thrown on whatever thread runs this task.

@@ -102,13 +102,15 @@ public final class FileChooserResultHandler implements ResultCallback {
                         InputStream openInputStream = host.activity.getContentResolver().openInputStream(data4);
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(openInputStream));
                         // Reads the whole stream and discards it, so an unreadable URI throws
-                        // before the callback. On cancel or failure the callback is not invoked.
+                        // before the callback. On failure the callback is not invoked.
                         while (bufferedReader.readLine() != null) {
                         }
                         host.filePathCallback.onReceiveValue(new Uri[]{data4});
                     } catch (Exception e5) {
                         e5.printStackTrace();
                     }
+                } else if (host.filePathCallback != null) {
+                    host.filePathCallback.onReceiveValue(null);
                 }
                 return;
             default:

@@ -24,13 +24,13 @@ public final class PurchaseRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.host.core.activity;
+        MainActivity activity = this.host.state.activity;
         String sku = this.sku;
         Log.d("APE COIN FLOW", "Purchase SKU: " + sku);
-        PendingPurchase pending = new PendingPurchase(sku, this.consumable);
+        PurchaseFlow pending = new PurchaseFlow(sku, this.consumable);
         // Stored before the platform check, so the pending entry exists on every build, including
         // ones that never reach billing.
-        activity.pendingPurchases.put(sku, pending);
+        activity.cachedValues.put(sku, pending);
         // Only the Google Play build goes through the billing client
         if (activity.getString(R.string.platform_code).contentEquals("2") && activity.billingClient != null) {
             Log.d("APE COIN FLOW", "Begin gPlay Purchase SKU: " + sku);

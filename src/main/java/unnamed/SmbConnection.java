@@ -215,7 +215,7 @@ public final class SmbConnection {
 
         try {
             if (this.mode == 1) {
-                SmbFile file2 = new SmbFile(src);
+                SmbFile file2 = new SmbFile(this.buildCredentialUrl(src));
                 BufferedInputStream in2 = new BufferedInputStream(new SmbFileInputStream(file2, false));
                 copyStream(in2, out2);
             } else {
@@ -261,7 +261,7 @@ public final class SmbConnection {
 
         try {
             if (this.mode == 1) {
-                SmbFile file2 = new SmbFile(src);
+                SmbFile file2 = new SmbFile(this.buildCredentialUrl(src));
                 BufferedInputStream in2 = new BufferedInputStream(new SmbFileInputStream(file2, false));
                 copyStream(in2, out1);
             } else {
@@ -364,7 +364,7 @@ public final class SmbConnection {
                         serverFile.modified = 0L;
                     }
 
-                    serverFile.size = entry.getDate();
+                    serverFile.size = entry.k() ? entry.a : 0L;
                     serverFile.owner = locator.url.toString();
                     serverFile.type = entry.m();
 
@@ -379,7 +379,7 @@ public final class SmbConnection {
                 }
             }
 
-            Collections.sort(files, new FileNameComparator((byte) 2));
+            Collections.sort(files, new FileEntryComparator((byte) 2));
 
             return files;
         } else {

@@ -201,7 +201,7 @@ public final class TaggedHolder implements ResultCallback, FailureListener {
          Log.w("ApeRestoreCredential", "getRestoreCredential failed: " + error.getMessage());
       }
 
-      ((CredentialRestorer)this.second).deliverResult((String)this.first, null);
+      ((CredentialRestorer)this.second).respond((String)this.first, null);
    }
 
    @Override
@@ -212,9 +212,9 @@ public final class TaggedHolder implements ResultCallback, FailureListener {
       CredentialRestorer restorer = (CredentialRestorer)this.second;
       if (credential instanceof RestoreCredentialData) {
          // Any other credential type also yields null.
-         restorer.deliverResult(requestKey, ((RestoreCredentialData)credential).payload);
+         restorer.respond(requestKey, ((RestoreCredentialData)credential).payload);
       } else {
-         restorer.deliverResult(requestKey, null);
+         restorer.respond(requestKey, null);
       }
    }
 

@@ -77,9 +77,9 @@ import org.json.JSONObject;
 
 // JavaScript interface exposed to the hosted web app.
 public final class WebAppBridge {
-    public final CoreWebViewManager state;
+    public final AppRuntime state;
 
-    public WebAppBridge(CoreWebViewManager state) {
+    public WebAppBridge(AppRuntime state) {
         this.state = state;
     }
 
@@ -99,7 +99,7 @@ public final class WebAppBridge {
     }
 
     public final void initTextToSpeech(String text) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         MainActivity activity = manager.activity;
         TtsInitListener listener = new TtsInitListener(this, text);
         manager.textToSpeech = new TextToSpeech(activity, listener);
@@ -128,7 +128,7 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void clearCacheStorage() {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         if (manager.cacheDir == null) {
             manager.initCacheDir();
         }
@@ -136,7 +136,7 @@ public final class WebAppBridge {
         if (listFiles != null) {
             for (File file : listFiles) {
                 if (file.isDirectory()) {
-                    CoreWebViewManager.deleteDirectory(file);
+                    AppRuntime.deleteDirectory(file);
                 } else {
                     file.delete();
                 }
@@ -250,15 +250,15 @@ public final class WebAppBridge {
     @JavascriptInterface
     public String copyFile(String sourcePath, String destinationPath) {
         if (sourcePath == null || sourcePath.trim().length() == 0) {
-            return CoreWebViewManager.errorResult("Source or destination path is empty", "error", false);
+            return AppRuntime.buildResultJson("Source or destination path is empty", "error", false);
         }
         if (destinationPath == null || destinationPath.trim().length() == 0) {
-            return CoreWebViewManager.errorResult("Source or destination path is empty", "error", false);
+            return AppRuntime.buildResultJson("Source or destination path is empty", "error", false);
         }
         File file = new File(sourcePath.trim());
         File file2 = new File(destinationPath.trim());
         if (!file.exists() || !file.isFile()) {
-            return CoreWebViewManager.errorResult("Source file does not exist", "error", false);
+            return AppRuntime.buildResultJson("Source file does not exist", "error", false);
         }
         try (InputStream inputStream = new FileInputStream(file);
              OutputStream outputStream = new FileOutputStream(file2)) {
@@ -270,27 +270,27 @@ public final class WebAppBridge {
                 }
                 outputStream.write(buffer, 0, read);
             }
-            return CoreWebViewManager.result(null, true);
+            return AppRuntime.buildSimpleResult(null, true);
         } catch (Exception e) {
             e.printStackTrace();
-            return CoreWebViewManager.errorResult("Unable to copy file", "error", false);
+            return AppRuntime.buildResultJson("Unable to copy file", "error", false);
         }
     }
 
     @JavascriptInterface
     public String createFolderAtPath(String path) {
         if (path == null || path.trim().length() == 0) {
-            return CoreWebViewManager.errorResult("Path is empty", "error", false);
+            return AppRuntime.buildResultJson("Path is empty", "error", false);
         }
         File file = new File(path.trim());
         if (file.exists()) {
             if (file.isDirectory()) {
-                return CoreWebViewManager.result(null, true);
+                return AppRuntime.buildSimpleResult(null, true);
             }
-            return CoreWebViewManager.errorResult("A file already exists at that path", "error", false);
+            return AppRuntime.buildResultJson("A file already exists at that path", "error", false);
         }
         boolean mkdir = file.mkdir();
-        return CoreWebViewManager.result(!mkdir ? "Unable to create folder" : null, mkdir);
+        return AppRuntime.buildSimpleResult(!mkdir ? "Unable to create folder" : null, mkdir);
     }
 
     @JavascriptInterface
@@ -308,7 +308,7 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void createSMBDirectory(String connectionId, String remotePath) {
-        NetworkBrowser networkBrowser = (NetworkBrowser) state.smbConnections.get(connectionId);
+        SmbConnection networkBrowser = (SmbConnection) state.smbConnections.get(connectionId);
         if (networkBrowser == null) {
             return;
         }
@@ -317,9 +317,9 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public String createSMBOperation(int mode, String serverName) {
-        NetworkBrowser networkBrowser = new NetworkBrowser(mode, serverName);
-        CoreWebViewManager manager = this.state;
-        String id = Integer.toString(manager.smbOperationCounter++);
+        SmbConnection networkBrowser = new SmbConnection(mode, serverName);
+        AppRuntime manager = this.state;
+        String id = Integer.toString(manager.sequence++);
         manager.smbConnections.put(id, networkBrowser);
         return id;
     }
@@ -349,7 +349,7 @@ public final class WebAppBridge {
         HashMap clients = state.tcpClients;
         String id = tcpClientEntry.id;
         clients.put(id, tcpClientEntry);
-        SocketConnectRunnable connectTask = new SocketConnectRunnable(tcpClientEntry, (byte) 21);
+        DispatchRunnable connectTask = new DispatchRunnable(tcpClientEntry, (byte) 21);
         tcpClientEntry.executor.submit(connectTask);
         return id;
     }
@@ -360,10 +360,10 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public boolean deleteDirectoryFile(int folderId, String fileName) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         boolean z = false;
         try {
-            DirectoryEntry directoryEntry = manager.findDirectoryEntry(folderId, fileName, false, false);
+            TaggedHolder directoryEntry = manager.findDirectoryEntry(folderId, fileName, false, false);
             if (directoryEntry == null) {
                 directoryEntry = manager.findDirectoryEntry(folderId, fileName, false, true);
             }
@@ -398,9 +398,9 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public boolean deleteImportFile(int fileId) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         try {
-            UriFileHandle uriFileHandle;
+            ImportHolder uriFileHandle;
             // -999 refers to the file the app was launched with
             if (fileId == -999) {
                 uriFileHandle = manager.launchFileHandle;
@@ -421,7 +421,7 @@ public final class WebAppBridge {
                             z = true;
                         }
                     } else {
-                        z = DocumentsContract.deleteDocument(uriFileHandle.owner.activity.getContentResolver(), uri);
+                        z = DocumentsContract.deleteDocument(uriFileHandle.runtime.activity.getContentResolver(), uri);
                     }
                 } catch (Exception e3) {
                     e3.printStackTrace();
@@ -429,7 +429,7 @@ public final class WebAppBridge {
                 }
             }
             if (z) {
-                ArrayList importFiles = manager.importFiles;
+                ArrayList importFiles = manager.entries;
                 if (importFiles != null) {
                     importFiles.remove(uriFileHandle);
                 }
@@ -443,7 +443,7 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void doTTS(String text) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         if (manager.textToSpeech == null) {
             initTextToSpeech(text);
         }
@@ -455,7 +455,7 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void doTTSWithVoice(String text, String voiceName) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         if (manager.textToSpeech == null) {
             initTextToSpeech(text);
         }
@@ -479,23 +479,23 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public boolean doesDirectoryFileExist(int folderId, String fileName) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         return manager.findDirectoryEntry(folderId, fileName, false, false) != null || manager.findDirectoryEntry(folderId, fileName, false, true) != null;
     }
 
     @JavascriptInterface
     public boolean doesLaunchFileExist() {
-        return state.activity.launchFile != null;
+        return state.activity.openedFile != null;
     }
 
     @JavascriptInterface
     public void downloadSMBToExportFile(String connectionId, String unused, String remotePath, int fileId) {
-        CoreWebViewManager manager = this.state;
-        NetworkBrowser networkBrowser = (NetworkBrowser) manager.smbConnections.get(connectionId);
+        AppRuntime manager = this.state;
+        SmbConnection networkBrowser = (SmbConnection) manager.smbConnections.get(connectionId);
         if (networkBrowser == null || fileId <= 0) {
             return;
         }
-        UriFileHandle uriFileHandle = manager.findImportFile(fileId);
+        ImportHolder uriFileHandle = manager.findImportFile(fileId);
         if (uriFileHandle == null) {
             return;
         }
@@ -509,8 +509,8 @@ public final class WebAppBridge {
         linkedHashMap.put("path", remotePath);
         linkedHashMap.put("uri", uriFileHandle.uri.toString());
         linkedHashMap.put("isDirectory", uriFileHandle.modified);
-        SmbAuthContext smbAuthContext = new SmbAuthContext(SMBDownloadWorker.class);
-        WorkData data = new WorkData(linkedHashMap);
+        WorkRequestBuilder smbAuthContext = new WorkRequestBuilder(SMBDownloadWorker.class);
+        SmbWorkerInput data = new SmbWorkerInput(linkedHashMap);
         WorkerDataUtil.putInput(data);
         ((WorkSpecRecord) smbAuthContext.workSpec).inputData = data;
         WorkRequest workRequest = smbAuthContext.build();
@@ -521,9 +521,9 @@ public final class WebAppBridge {
     public final void sendSmbListingResult(String callbackId, String path, String listing) {
         String resultKey;
         if (listing != null) {
-            CoreWebViewManager manager = this.state;
-            String key = Integer.toString(manager.smbResultCounter.getAndIncrement());
-            manager.smbResults.put(key, listing);
+            AppRuntime manager = this.state;
+            String key = Integer.toString(manager.atomicSequence.getAndIncrement());
+            manager.concurrentCache.put(key, listing);
             resultKey = JSONObject.quote(key);
         } else {
             resultKey = null;
@@ -544,9 +544,9 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void exportFileBytes(String fileName, byte[] bytes) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         try {
-            manager.exportFileData = bytes;
+            manager.pendingData = bytes;
             Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
             if (fileName == null) {
                 intent.setType("*/*");
@@ -555,7 +555,7 @@ public final class WebAppBridge {
                 intent.putExtra("android.intent.extra.TITLE", fileName);
             }
             intent.addCategory("android.intent.category.OPENABLE");
-            manager.exportLauncher.launch(intent, null);
+            manager.openFileLauncher.launch(intent, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -570,18 +570,18 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void forceOpenKeyboard() {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         InputMethodManager inputMethodManager = (InputMethodManager) manager.activity.getSystemService("input_method");
         inputMethodManager.toggleSoftInputFromWindow(manager.webView.getApplicationWindowToken(), 2, 0);
     }
 
-    public final String serveImportFileUrl(UriFileHandle uriFileHandle) {
-        CoreWebViewManager manager = this.state;
+    public final String serveImportFileUrl(ImportHolder uriFileHandle) {
+        AppRuntime manager = this.state;
         if (uriFileHandle == null) {
             return null;
         }
         String str = uriFileHandle.name;
-        if (!manager.isFileServerRunning()) {
+        if (!manager.startFileServer()) {
             return null;
         }
         if (manager.cacheDir == null) {
@@ -628,7 +628,7 @@ public final class WebAppBridge {
             if (drawable == null) {
                 return "{}";
             }
-            String base = CoreWebViewManager.drawableToDataUri(drawable);
+            String base = AppRuntime.drawableToDataUri(drawable);
             String background = "";
             if (base == null) {
                 base = "";
@@ -637,8 +637,8 @@ public final class WebAppBridge {
             if (drawable instanceof AdaptiveIconDrawable) {
                 Drawable backgroundDrawable = ((AdaptiveIconDrawable) drawable).getBackground();
                 Drawable foregroundDrawable = ((AdaptiveIconDrawable) drawable).getForeground();
-                background = CoreWebViewManager.drawableToDataUri(backgroundDrawable);
-                foreground = CoreWebViewManager.drawableToDataUri(foregroundDrawable);
+                background = AppRuntime.drawableToDataUri(backgroundDrawable);
+                foreground = AppRuntime.drawableToDataUri(foregroundDrawable);
                 if (background == null) {
                     background = "";
                 }
@@ -704,9 +704,9 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public String getDirectoryFile(int folderId, String fileName, boolean create, boolean isDirectory) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         try {
-            DirectoryEntry directoryEntry = manager.findDirectoryEntry(folderId, fileName, create, isDirectory);
+            TaggedHolder directoryEntry = manager.findDirectoryEntry(folderId, fileName, create, isDirectory);
             if (directoryEntry == null) {
                 return null;
             }
@@ -719,19 +719,19 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public String getDirectoryFiles(int folderId) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         Log.d("A LOG HERE", "getAndroidDirectoryFiles for " + Integer.toString(folderId));
         JSONArray jSONArray = new JSONArray();
         try {
-            UriFileHandle uriFileHandle = manager.findImportFile(folderId);
-            DirectoryEntry directoryEntry;
+            ImportHolder uriFileHandle = manager.findImportFile(folderId);
+            TaggedHolder directoryEntry;
             if (uriFileHandle != null && uriFileHandle.modified) {
-                directoryEntry = DirectoryEntry.fromTreeUri(manager.activity, uriFileHandle.uri);
+                directoryEntry = TaggedHolder.fromTreeUri(manager.activity, uriFileHandle.uri);
             } else {
                 directoryEntry = null;
             }
             if (directoryEntry != null) {
-                for (DirectoryEntry child : directoryEntry.listFiles()) {
+                for (TaggedHolder child : directoryEntry.listFiles()) {
                     try {
                         jSONArray.put(manager.entryToJson(child, child.isDirectory()));
                     } catch (Exception e) {
@@ -754,7 +754,7 @@ public final class WebAppBridge {
             for (File child : file.listFiles()) {
                 if (child != null) {
                     try {
-                        JSONObject jSONObject = CoreWebViewManager.fileToJson(child);
+                        JSONObject jSONObject = AppRuntime.fileInfoJson(child);
                         if (jSONObject != null) {
                             jSONArray.put(jSONObject);
                         }
@@ -774,7 +774,7 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public String getFileInfoFromPath(String path) {
-        JSONObject jSONObject = CoreWebViewManager.fileToJson(new File(path));
+        JSONObject jSONObject = AppRuntime.fileInfoJson(new File(path));
         if (jSONObject == null) {
             return null;
         }
@@ -794,16 +794,16 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public String getImportContent(int fileId) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         if (fileId <= 0) {
             return null;
         }
         try {
-            UriFileHandle uriFileHandle = manager.findImportFile(fileId);
+            ImportHolder uriFileHandle = manager.findImportFile(fileId);
             if (uriFileHandle == null) {
                 return null;
             }
-            return CoreWebViewManager.readStream(uriFileHandle.owner.activity.getContentResolver().openInputStream(uriFileHandle.uri));
+            return AppRuntime.readStream(uriFileHandle.runtime.activity.getContentResolver().openInputStream(uriFileHandle.uri));
         } catch (Exception e) {
             if (e.getMessage() != null) {
                 Toast.makeText(manager.activity, e.getMessage(), 1).show();
@@ -815,17 +815,17 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public String getImportContentBinary(int fileId) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         Log.d("readAndroidFile", "getImportContentBinary for " + fileId);
         if (fileId <= 0) {
             return null;
         }
         try {
-            UriFileHandle uriFileHandle = manager.findImportFile(fileId);
+            ImportHolder uriFileHandle = manager.findImportFile(fileId);
             if (uriFileHandle == null) {
                 return null;
             }
-            return CoreWebViewManager.toCsv(uriFileHandle.readAllBytes());
+            return AppRuntime.toCsv(uriFileHandle.readAllBytes());
         } catch (Exception e) {
             if (e.getMessage() != null) {
                 Toast.makeText(manager.activity, e.getMessage(), 1).show();
@@ -842,7 +842,7 @@ public final class WebAppBridge {
             return null;
         }
         try {
-            UriFileHandle uriFileHandle = state.findImportFile(fileId);
+            ImportHolder uriFileHandle = state.findImportFile(fileId);
             if (uriFileHandle != null) {
                 String name = uriFileHandle.name;
                 Log.d("A LOG HERE", "returning " + name);
@@ -922,12 +922,12 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public String getLaunchFileName() {
-        CoreWebViewManager manager = this.state;
-        File file = manager.activity.launchFile;
+        AppRuntime manager = this.state;
+        File file = manager.activity.openedFile;
         if (file != null) {
-            UriFileHandle uriFileHandle;
+            ImportHolder uriFileHandle;
             try {
-                uriFileHandle = new UriFileHandle(manager, Uri.fromFile(file));
+                uriFileHandle = new ImportHolder(manager, Uri.fromFile(file));
                 manager.launchFileHandle = uriFileHandle;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1029,7 +1029,7 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public int getReleaseCode() {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         try {
             return manager.packageManager().getPackageInfo(manager.activity.getPackageName(), 0).versionCode;
         } catch (Exception e) {
@@ -1053,7 +1053,7 @@ public final class WebAppBridge {
             CredentialRequest credentialRequest = new CredentialRequest(Collections.singletonList(credentialOption));
             Activity activity = credentialRestorer.activity;
             Executor executor = credentialRestorer.executor;
-            DirectoryEntry credentialCallback = new DirectoryEntry(credentialRestorer, callbackId, (byte) 4, false);
+            TaggedHolder credentialCallback = new TaggedHolder(credentialRestorer, callbackId, (byte) 4, false);
             CredentialProvider credentialProvider = CredentialProviderFactory.findProvider(new CredentialProviderFactory(activity, (byte) 0), credentialRequest);
             if (credentialProvider == null) {
                 credentialCallback.onFailure(new CredentialException("getCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added",
@@ -1075,7 +1075,7 @@ public final class WebAppBridge {
         ArrayList<File> roots = new ArrayList<>();
         for (File file : externalFilesDirs) {
             try {
-                String rootPath = CoreWebViewManager.storageRootPath(context, file);
+                String rootPath = AppRuntime.relativePath(context, file);
                 roots.add(new File(rootPath));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1084,7 +1084,7 @@ public final class WebAppBridge {
         for (File root : roots) {
             if (root != null) {
                 try {
-                    JSONObject jSONObject = CoreWebViewManager.fileToJson(root);
+                    JSONObject jSONObject = AppRuntime.fileInfoJson(root);
                     if (jSONObject != null) {
                         jSONArray.put(jSONObject);
                     }
@@ -1098,8 +1098,8 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void getSMBListing(String connectionId, String callbackId, String path) {
-        CoreWebViewManager manager = this.state;
-        NetworkBrowser networkBrowser = (NetworkBrowser) manager.smbConnections.get(connectionId);
+        AppRuntime manager = this.state;
+        SmbConnection networkBrowser = (SmbConnection) manager.smbConnections.get(connectionId);
         if (networkBrowser == null) {
             sendSmbListingResult(callbackId, path, null);
             return;
@@ -1112,12 +1112,12 @@ public final class WebAppBridge {
         if (key == null) {
             return null;
         }
-        return (String) state.smbResults.remove(key);
+        return (String) state.concurrentCache.remove(key);
     }
 
     @JavascriptInterface
     public String getTTSVoices() {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         if (manager.textToSpeech == null) {
             initTextToSpeech(null);
         }
@@ -1154,8 +1154,8 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public String getUploadFileEndpoint() {
-        CoreWebViewManager manager = this.state;
-        if (!manager.isFileServerRunning()) {
+        AppRuntime manager = this.state;
+        if (!manager.startFileServer()) {
             return null;
         }
         return ("http://127.0.0.1:" + manager.serverPort).concat("/upload");
@@ -1163,7 +1163,7 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public String getVersionString() {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         try {
             return manager.packageManager().getPackageInfo(manager.activity.getPackageName(), 0).versionName;
         } catch (Exception e) {
@@ -1189,7 +1189,7 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void importFile(String extensions, boolean multiple) {
-        Log.d("CoreWebViewManager", "DO IMPORT FILES: " + extensions);
+        Log.d("AppRuntime", "DO IMPORT FILES: " + extensions);
         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
         intent.addCategory("android.intent.category.OPENABLE");
         ArrayList<String> mimeTypes = new ArrayList<>();
@@ -1215,7 +1215,7 @@ public final class WebAppBridge {
             intent.setType("*/*");
             intent.putExtra("android.intent.extra.MIME_TYPES", mimeTypes.toArray(new String[0]));
         }
-        state.importLauncher.launch(intent, null);
+        state.openDirectoryLauncher.launch(intent, null);
     }
 
     @JavascriptInterface
@@ -1229,7 +1229,7 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public boolean isFlashSupported() {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         if (manager.flashUnavailable) {
             return false;
         }
@@ -1302,7 +1302,7 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void launchFileExternal(String path, String packageName) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         MainActivity mainActivity = manager.activity;
         File file = new File(path);
         if (!file.exists() && path.indexOf("http") != 0) {
@@ -1340,7 +1340,7 @@ public final class WebAppBridge {
             String rootPath = null;
             if (filePath != null) {
                 for (File dir : mainActivity.getExternalFilesDirs(Environment.DIRECTORY_DOWNLOADS)) {
-                    String candidate = CoreWebViewManager.storageRootPath(mainActivity, dir);
+                    String candidate = AppRuntime.relativePath(mainActivity, dir);
                     if (candidate != null && filePath.startsWith(candidate)) {
                         rootPath = candidate;
                     }
@@ -1367,19 +1367,19 @@ public final class WebAppBridge {
                     }
                     notFound: {
                         if (granted) {
-                            DirectoryEntry entry = DirectoryEntry.fromTreeUri(mainActivity, Uri.parse(treeUri));
+                            TaggedHolder entry = TaggedHolder.fromTreeUri(mainActivity, Uri.parse(treeUri));
                             String relativePath = file.getPath().replace(rootPath + "/", "").trim().replace(rootPath, "").trim();
                             if (relativePath.isEmpty()) {
                                 uri = FileProvider.getUriForFile(mainActivity, mainActivity.getString(R.string.wac_file_provider), file);
                                 break resolved;
                             }
                             String[] parts = relativePath.split("/");
-                            DirectoryEntry lastFound = null;
+                            TaggedHolder lastFound = null;
                             for (String part : parts) {
-                                DirectoryEntry[] children = entry.listFiles();
-                                DirectoryEntry match = null;
-                                for (DirectoryEntry child : children) {
-                                    if (part.equals(DocumentQuery.queryString((Context) child.first, (Uri) child.second, "_display_name"))) {
+                                TaggedHolder[] children = entry.listFiles();
+                                TaggedHolder match = null;
+                                for (TaggedHolder child : children) {
+                                    if (part.equals(DocumentUtils.queryColumn((Context) child.first, (Uri) child.second, "_display_name"))) {
                                         match = child;
                                         break;
                                     }
@@ -1401,7 +1401,7 @@ public final class WebAppBridge {
                                 } catch (Exception unused) {
                                 }
                                 if (createdUri != null) {
-                                    entry = new DirectoryEntry(context, createdUri, (byte) 8);
+                                    entry = new TaggedHolder(context, createdUri, (byte) 8);
                                 } else {
                                     entry = null;
                                 }
@@ -1428,7 +1428,7 @@ public final class WebAppBridge {
         }
         launchIntentForPackage.setDataAndType(uri, mimeType);
         if (path.indexOf("http") == 0) {
-            manager.externalLaunchPending = true;
+            manager.serviceRequested = true;
             mainActivity.runOnUiThread(new IntentRunnable(this, launchIntentForPackage, (byte) 0));
         } else {
             try {
@@ -1442,9 +1442,9 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public String launchImportFile(int fileId, String packageName) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         try {
-            UriFileHandle uriFileHandle = manager.findImportFile(fileId);
+            ImportHolder uriFileHandle = manager.findImportFile(fileId);
             if (uriFileHandle != null && !uriFileHandle.modified) {
                 String mimeType = MimeTypeUtil.mimeTypeFor(uriFileHandle.name);
                 Intent launchIntentForPackage = null;
@@ -1462,18 +1462,18 @@ public final class WebAppBridge {
                 launchIntentForPackage.addFlags(2);
                 launchIntentForPackage.setDataAndType(uriFileHandle.uri, mimeType);
                 manager.activity.startActivity(launchIntentForPackage);
-                return CoreWebViewManager.result(null, true);
+                return AppRuntime.buildSimpleResult(null, true);
             }
-            return CoreWebViewManager.errorResult("File is no longer available", "error", false);
+            return AppRuntime.buildResultJson("File is no longer available", "error", false);
         } catch (Exception e) {
             e.printStackTrace();
-            return CoreWebViewManager.errorResult("No app could open this file", "error", false);
+            return AppRuntime.buildResultJson("No app could open this file", "error", false);
         }
     }
 
     @JavascriptInterface
     public void launchSpecificApp(String packageName, String text, String callbackId) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         Intent launchIntentForPackage = manager.packageManager().getLaunchIntentForPackage(packageName);
         if (launchIntentForPackage == null) {
             return;
@@ -1488,7 +1488,7 @@ public final class WebAppBridge {
             return;
         }
         ResultContract resultContract = new ResultContract((byte) 1);
-        mainActivity.registerResultCallback(new CallbackResultListener(this, callbackId), resultContract).launch(launchIntentForPackage, null);
+        mainActivity.register(new CallbackResultListener(this, callbackId), resultContract).launch(launchIntentForPackage, null);
     }
 
     @JavascriptInterface
@@ -1531,33 +1531,33 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void onBlobExport(String url, String dataUrl, String mimeType) {
-        CoreWebViewManager manager = this.state;
-        manager.exportBlobStream = null;
-        manager.exportTextBytes = null;
+        AppRuntime manager = this.state;
+        manager.inputStream = null;
+        manager.buffer = null;
         String[] parts = dataUrl.split(";base64,");
         if (parts.length != 2) {
             return;
         }
         String base64 = parts[1].replace(" ", "+");
-        manager.exportBlobStream = new ByteArrayInputStream(Base64.decode(base64.getBytes(), 0));
+        manager.inputStream = new ByteArrayInputStream(Base64.decode(base64.getBytes(), 0));
         Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
         intent.addCategory("android.intent.category.OPENABLE");
         intent.setType(mimeType);
         intent.putExtra("android.intent.extra.TITLE", MimeTypeUtil.defaultFileName(mimeType));
-        manager.blobExportLauncher.launch(intent, null);
+        manager.resultLauncher.launch(intent, null);
     }
 
     @JavascriptInterface
     public void onTextExport(String url, String text, String mimeType) {
-        CoreWebViewManager manager = this.state;
-        manager.exportBlobStream = null;
-        manager.exportTextBytes = null;
-        manager.exportTextBytes = text.getBytes();
+        AppRuntime manager = this.state;
+        manager.inputStream = null;
+        manager.buffer = null;
+        manager.buffer = text.getBytes();
         Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
         intent.addCategory("android.intent.category.OPENABLE");
         intent.setType(mimeType);
         intent.putExtra("android.intent.extra.TITLE", MimeTypeUtil.defaultFileName(mimeType));
-        manager.blobExportLauncher.launch(intent, null);
+        manager.resultLauncher.launch(intent, null);
     }
 
     @JavascriptInterface
@@ -1571,7 +1571,7 @@ public final class WebAppBridge {
                 return null;
             }
             FileInputStream fileInputStream = new FileInputStream(file);
-            String content = CoreWebViewManager.readStream(fileInputStream);
+            String content = AppRuntime.readStream(fileInputStream);
             fileInputStream.close();
             return content;
         } catch (Exception e) {
@@ -1582,12 +1582,12 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public String openLaunchFile() {
-        UriFileHandle uriFileHandle = state.launchFileHandle;
+        ImportHolder uriFileHandle = state.launchFileHandle;
         if (uriFileHandle == null) {
             return "";
         }
         try {
-            return CoreWebViewManager.readStream(uriFileHandle.owner.activity.getContentResolver().openInputStream(uriFileHandle.uri));
+            return AppRuntime.readStream(uriFileHandle.runtime.activity.getContentResolver().openInputStream(uriFileHandle.uri));
         } catch (Exception e) {
             if (e.getMessage() != null) {
                 e.printStackTrace();
@@ -1598,12 +1598,12 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public String openLaunchFileBinary() {
-        UriFileHandle uriFileHandle = state.launchFileHandle;
+        ImportHolder uriFileHandle = state.launchFileHandle;
         if (uriFileHandle == null) {
             return "";
         }
         try {
-            return CoreWebViewManager.toCsv(uriFileHandle.readAllBytes());
+            return AppRuntime.toCsv(uriFileHandle.readAllBytes());
         } catch (Exception e) {
             if (e.getMessage() != null) {
                 e.printStackTrace();
@@ -1638,9 +1638,9 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void openSMBFile(String connectionId, String remotePath, String callbackId) {
-        CoreWebViewManager manager = this.state;
-        NetworkBrowser networkBrowser = (NetworkBrowser) manager.smbConnections.get(connectionId);
-        if (networkBrowser != null && manager.isFileServerRunning()) {
+        AppRuntime manager = this.state;
+        SmbConnection networkBrowser = (SmbConnection) manager.smbConnections.get(connectionId);
+        if (networkBrowser != null && manager.startFileServer()) {
             if (manager.cacheDir == null) {
                 manager.initCacheDir();
             }
@@ -1657,16 +1657,16 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public String openWriteSession(int fileId, String mode, long startPosition) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         String sessionId = null;
         WriteSession session = null;
         try {
-            UriFileHandle uriFileHandle = fileId == -999 ? manager.launchFileHandle : manager.findImportFile(fileId);
+            ImportHolder uriFileHandle = fileId == -999 ? manager.launchFileHandle : manager.findImportFile(fileId);
             if (uriFileHandle == null) {
                 return null;
             }
             synchronized (manager.writeSessions) {
-                sessionId = "w-" + manager.writeSessionCounter++;
+                sessionId = "w-" + manager.nextId++;
             }
             session = WriteSession.open(manager.activity.getContentResolver(), uriFileHandle.uri, mode == null ? "update" : mode, startPosition);
             JSONObject jSONObject = new JSONObject();
@@ -1704,7 +1704,7 @@ public final class WebAppBridge {
     public void pickDirectory() {
         Log.d("A LOG HERE", "got pickDirectory");
         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-        state.directoryLauncher.launch(intent, null);
+        state.saveFileLauncher.launch(intent, null);
     }
 
     @JavascriptInterface
@@ -1752,17 +1752,17 @@ public final class WebAppBridge {
     @JavascriptInterface
     public String recursiveDelete(String path) {
         if (path == null || path.trim().length() == 0) {
-            return CoreWebViewManager.errorResult("Path is empty", "error", false);
+            return AppRuntime.buildResultJson("Path is empty", "error", false);
         }
-        boolean deleted = CoreWebViewManager.deleteRecursively(new File(path.trim()));
-        return CoreWebViewManager.result(deleted ? null : "Unable to delete path", deleted);
+        boolean deleted = AppRuntime.deleteRecursively(new File(path.trim()));
+        return AppRuntime.buildSimpleResult(deleted ? null : "Unable to delete path", deleted);
     }
 
     @JavascriptInterface
     public void registerForAppChanges() {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         MainActivity mainActivity = manager.activity;
-        if (manager.appChangeReceiver != null) {
+        if (manager.appSettings != null) {
             return;
         }
         Log.d("registerForAppChanges", "APP CHANGE REGISTRATION CALLED");
@@ -1770,14 +1770,14 @@ public final class WebAppBridge {
         AppSettings appSettings = new AppSettings();
         appSettings.activity = mainActivity;
         appSettings.webView = webView;
-        manager.appChangeReceiver = appSettings;
+        manager.appSettings = appSettings;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter.addAction("android.intent.action.INSTALL_PACKAGE");
         intentFilter.addAction("android.intent.action.UNINSTALL_PACKAGE");
         intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
         intentFilter.addDataScheme("package");
-        PermissionCompat.registerReceiver(mainActivity, manager.appChangeReceiver, intentFilter, null);
+        PermissionCompat.registerReceiver(mainActivity, manager.appSettings, intentFilter, null);
     }
 
     @JavascriptInterface
@@ -1788,25 +1788,25 @@ public final class WebAppBridge {
     @JavascriptInterface
     public String renamePath(String sourcePath, String destinationPath) {
         if (sourcePath == null || sourcePath.trim().length() == 0) {
-            return CoreWebViewManager.errorResult("Source or destination path is empty", "error", false);
+            return AppRuntime.buildResultJson("Source or destination path is empty", "error", false);
         }
         if (destinationPath == null || destinationPath.trim().length() == 0) {
-            return CoreWebViewManager.errorResult("Source or destination path is empty", "error", false);
+            return AppRuntime.buildResultJson("Source or destination path is empty", "error", false);
         }
         File file = new File(sourcePath.trim());
         File file2 = new File(destinationPath.trim());
         if (!file.exists()) {
-            return CoreWebViewManager.errorResult("Source does not exist", "error", false);
+            return AppRuntime.buildResultJson("Source does not exist", "error", false);
         }
         if (file2.exists()) {
-            return CoreWebViewManager.errorResult("Destination already exists", "exists", false);
+            return AppRuntime.buildResultJson("Destination already exists", "exists", false);
         }
         File parentFile = file2.getParentFile();
         if (parentFile != null && !parentFile.exists()) {
-            return CoreWebViewManager.errorResult("Destination folder does not exist", "error", false);
+            return AppRuntime.buildResultJson("Destination folder does not exist", "error", false);
         }
         boolean renamed = file.renameTo(file2);
-        return CoreWebViewManager.result(renamed ? null : "Unable to move path", renamed);
+        return AppRuntime.buildSimpleResult(renamed ? null : "Unable to move path", renamed);
     }
 
     @JavascriptInterface
@@ -1817,12 +1817,12 @@ public final class WebAppBridge {
     @JavascriptInterface
     public String restoreFolderReference(String key) {
         Log.d("A LOG HERE", "got restoreAndroidFolderReference for " + key);
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         String string = manager.preferences().getString("filesystem-folder-reference-" + key, null);
         try {
             if (string != null) {
                 Uri uri = Uri.parse(string);
-                DirectoryEntry directoryEntry = DirectoryEntry.fromTreeUri(manager.activity, uri);
+                TaggedHolder directoryEntry = TaggedHolder.fromTreeUri(manager.activity, uri);
                 if (directoryEntry.exists()) {
                     Log.d("A LOG HERE", "returning " + manager.entryToJson(directoryEntry, true).toString());
                     return manager.entryToJson(directoryEntry, true).toString();
@@ -1867,7 +1867,7 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void saveFileBytesWithCallbackid(String name, byte[] bytes, int promiseId, String callbackId) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         Activity activity = manager.activity;
         if (name == null || name.trim().length() == 0) {
             activity.runOnUiThread(new CallbackRunnable(manager, promiseId, (byte) 0));
@@ -1899,10 +1899,10 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void saveFolderReference(String key, int folderId) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         Log.d("A LOG HERE", "got saveAndroidFolderReference");
         try {
-            UriFileHandle uriFileHandle = manager.findImportFile(folderId);
+            ImportHolder uriFileHandle = manager.findImportFile(folderId);
             if (uriFileHandle != null && uriFileHandle.modified) {
                 Log.d("A LOG HERE", "engaging saveAndroidFolderReference");
                 manager.preferences().edit().putString("filesystem-folder-reference-" + key, uriFileHandle.uri.toString()).apply();
@@ -1918,7 +1918,7 @@ public final class WebAppBridge {
             return;
         }
         try {
-            UriFileHandle uriFileHandle = state.findImportFile(fileId);
+            ImportHolder uriFileHandle = state.findImportFile(fileId);
             if (uriFileHandle == null) {
                 reportImportResult(fileId, false);
                 return;
@@ -1944,7 +1944,7 @@ public final class WebAppBridge {
             return;
         }
         try {
-            UriFileHandle uriFileHandle = state.findImportFile(fileId);
+            ImportHolder uriFileHandle = state.findImportFile(fileId);
             if (uriFileHandle == null) {
                 reportImportResult(fileId, false);
                 return;
@@ -1967,7 +1967,7 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void saveLaunchFile(String content) {
-        UriFileHandle uriFileHandle = state.launchFileHandle;
+        ImportHolder uriFileHandle = state.launchFileHandle;
         if (uriFileHandle == null) {
             return;
         }
@@ -1980,7 +1980,7 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void saveScreenFromData(String dataUrl, boolean share) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         MainActivity mainActivity = manager.activity;
         ContentResolver contentResolver = mainActivity.getContentResolver();
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -1990,7 +1990,7 @@ public final class WebAppBridge {
         contentValues.put("_display_name", displayName);
         contentValues.put("mime_type", "image/".concat(extension));
         contentValues.put("relative_path", Environment.DIRECTORY_PICTURES);
-        manager.pendingImageUri = contentResolver.insert(uri, contentValues);
+        manager.pendingUri = contentResolver.insert(uri, contentValues);
         manager.backgroundExecutor.execute(new TaggedRunnable(manager, dataUrl, (byte) 6));
         mainActivity.runOnUiThread(new ActivityAction(this, (byte) 3));
     }
@@ -2006,6 +2006,7 @@ public final class WebAppBridge {
         }
         CallbackResultListener listener = new CallbackResultListener(this, callbackId);
         LanScanner scanner = new LanScanner();
+        state.restoreOnResume = scanner;
         scanner.listener = null;
         ArrayList results = scanner.results = new ArrayList<>();
         scanner.completed = 255;
@@ -2070,13 +2071,13 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public String serveFileForImport(int fileId) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         Log.d("readAndroidFile", "serveFileForImport for " + fileId);
         if (fileId <= 0) {
             return null;
         }
         try {
-            UriFileHandle uriFileHandle = manager.findImportFile(fileId);
+            ImportHolder uriFileHandle = manager.findImportFile(fileId);
             if (uriFileHandle == null) {
                 return null;
             }
@@ -2101,20 +2102,20 @@ public final class WebAppBridge {
         if (port < 0) {
             return;
         }
-        CoreWebViewManager manager = this.state;
-        if (manager.fileServer != null) {
-            FileServer fileServer = manager.fileServer;
+        AppRuntime manager = this.state;
+        if (manager.server != null) {
+            FileServer fileServer = manager.server;
             if (fileServer.serverSocket != null && fileServer.thread != null && !fileServer.serverSocket.isClosed() && fileServer.thread.isAlive()) {
                 Log.d("FileServer", "Ignoring setFileServerPort(" + port + "); server already listening on " + manager.serverPort);
                 return;
             }
         }
-        manager.requestedPort = port;
+        manager.preferredPort = port;
     }
 
     @JavascriptInterface
     public void setFlash(boolean on) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         if (manager.flashUnavailable) {
             return;
         }
@@ -2160,8 +2161,8 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void setSMBPhotoBackupLocation(String connectionId, String remotePath) {
-        CoreWebViewManager manager = this.state;
-        NetworkBrowser networkBrowser = (NetworkBrowser) manager.smbConnections.get(connectionId);
+        AppRuntime manager = this.state;
+        SmbConnection networkBrowser = (SmbConnection) manager.smbConnections.get(connectionId);
         if (networkBrowser == null) {
             return;
         }
@@ -2217,15 +2218,15 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void shareImageWithText(String dataUrl, String text) {
-        state.pendingShareText = text;
+        state.pendingName = text;
         saveScreenFromData(dataUrl, true);
     }
 
     @JavascriptInterface
     public String shareImportFile(int fileId) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         try {
-            UriFileHandle uriFileHandle = manager.findImportFile(fileId);
+            ImportHolder uriFileHandle = manager.findImportFile(fileId);
             if (uriFileHandle != null && !uriFileHandle.modified) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
@@ -2233,12 +2234,12 @@ public final class WebAppBridge {
                 intent.putExtra("android.intent.extra.STREAM", uriFileHandle.uri);
                 intent.setType(MimeTypeUtil.mimeTypeFor(uriFileHandle.name));
                 manager.activity.startActivity(Intent.createChooser(intent, "Share File"));
-                return CoreWebViewManager.result(null, true);
+                return AppRuntime.buildSimpleResult(null, true);
             }
-            return CoreWebViewManager.errorResult("File is no longer available", "error", false);
+            return AppRuntime.buildResultJson("File is no longer available", "error", false);
         } catch (Exception e) {
             e.printStackTrace();
-            return CoreWebViewManager.errorResult("Unable to share file", "error", false);
+            return AppRuntime.buildResultJson("Unable to share file", "error", false);
         }
     }
 
@@ -2289,7 +2290,7 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void smbAuthenticate(String connectionId, String username, String password, String domain) {
-        NetworkBrowser networkBrowser = (NetworkBrowser) state.smbConnections.get(connectionId);
+        SmbConnection networkBrowser = (SmbConnection) state.smbConnections.get(connectionId);
         if (networkBrowser == null) {
             return;
         }
@@ -2298,8 +2299,8 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void smbDelete(String connectionId, String remotePath, String callbackId) {
-        CoreWebViewManager manager = this.state;
-        NetworkBrowser networkBrowser = (NetworkBrowser) manager.smbConnections.get(connectionId);
+        AppRuntime manager = this.state;
+        SmbConnection networkBrowser = (SmbConnection) manager.smbConnections.get(connectionId);
         if (networkBrowser == null) {
             return;
         }
@@ -2308,8 +2309,8 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void smbRename(String connectionId, String remotePath, String newName, String callbackId) {
-        CoreWebViewManager manager = this.state;
-        NetworkBrowser networkBrowser = (NetworkBrowser) manager.smbConnections.get(connectionId);
+        AppRuntime manager = this.state;
+        SmbConnection networkBrowser = (SmbConnection) manager.smbConnections.get(connectionId);
         if (networkBrowser == null) {
             return;
         }
@@ -2335,8 +2336,8 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void streamSMBFile(String connectionId, String remotePath, String callbackId) {
-        CoreWebViewManager manager = this.state;
-        NetworkBrowser networkBrowser = (NetworkBrowser) manager.smbConnections.get(connectionId);
+        AppRuntime manager = this.state;
+        SmbConnection networkBrowser = (SmbConnection) manager.smbConnections.get(connectionId);
         manager.activity.runOnUiThread(new SmbListRunnable(this, networkBrowser, remotePath, callbackId, (byte) 0));
     }
 
@@ -2371,7 +2372,7 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public long truncateWriteSession(String sessionId, long length) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         WriteSession writeSession;
         if (sessionId == null) {
             writeSession = null;
@@ -2423,32 +2424,32 @@ public final class WebAppBridge {
     @JavascriptInterface
     public String unzipFile(String zipPath, String destinationPath) {
         if (zipPath == null || zipPath.trim().length() == 0) {
-            return CoreWebViewManager.errorResult("Source or destination path is empty", "error", false);
+            return AppRuntime.buildResultJson("Source or destination path is empty", "error", false);
         }
         if (destinationPath == null || destinationPath.trim().length() == 0) {
-            return CoreWebViewManager.errorResult("Source or destination path is empty", "error", false);
+            return AppRuntime.buildResultJson("Source or destination path is empty", "error", false);
         }
         File file = new File(zipPath.trim());
         File file2 = new File(destinationPath.trim());
         if (!file.exists() || !file.isFile() || !file.getName().endsWith(".zip")) {
-            return CoreWebViewManager.errorResult("Not a zip file", "error", false);
+            return AppRuntime.buildResultJson("Not a zip file", "error", false);
         }
         if (!file2.exists() && !file2.mkdirs()) {
-            return CoreWebViewManager.errorResult("Unable to create destination folder", "error", false);
+            return AppRuntime.buildResultJson("Unable to create destination folder", "error", false);
         }
         try {
             new ZipArchiver(file.getPath()).extract(file2.getPath());
-            return CoreWebViewManager.result(null, true);
+            return AppRuntime.buildSimpleResult(null, true);
         } catch (Exception e) {
             e.printStackTrace();
-            return CoreWebViewManager.errorResult("Unable to extract zip file", "error", false);
+            return AppRuntime.buildResultJson("Unable to extract zip file", "error", false);
         }
     }
 
     @JavascriptInterface
     public void uploadCacheFileToSMB(String connectionId, String unused, String remotePath, String cacheFileName) {
-        CoreWebViewManager manager = this.state;
-        NetworkBrowser networkBrowser = (NetworkBrowser) manager.smbConnections.get(connectionId);
+        AppRuntime manager = this.state;
+        SmbConnection networkBrowser = (SmbConnection) manager.smbConnections.get(connectionId);
         if (networkBrowser == null) {
             return;
         }
@@ -2472,8 +2473,8 @@ public final class WebAppBridge {
         linkedHashMap.put("path", remotePath);
         linkedHashMap.put("uri", fileUri);
         linkedHashMap.put("isDirectory", Boolean.FALSE);
-        SmbAuthContext smbAuthContext = new SmbAuthContext(SMBUploadWorker.class);
-        WorkData data = new WorkData(linkedHashMap);
+        WorkRequestBuilder smbAuthContext = new WorkRequestBuilder(SMBUploadWorker.class);
+        SmbWorkerInput data = new SmbWorkerInput(linkedHashMap);
         WorkerDataUtil.putInput(data);
         ((WorkSpecRecord) smbAuthContext.workSpec).inputData = data;
         WorkRequest workRequest = smbAuthContext.build();
@@ -2484,10 +2485,10 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void uploadImportFileToSMB(String connectionId, String unused, String remotePath, int fileId) {
-        CoreWebViewManager manager = this.state;
-        NetworkBrowser networkBrowser = (NetworkBrowser) manager.smbConnections.get(connectionId);
+        AppRuntime manager = this.state;
+        SmbConnection networkBrowser = (SmbConnection) manager.smbConnections.get(connectionId);
         if (networkBrowser != null && fileId > 0) {
-            UriFileHandle uriFileHandle = manager.findImportFile(fileId);
+            ImportHolder uriFileHandle = manager.findImportFile(fileId);
             if (uriFileHandle == null) {
                 Log.d("uploadImportFileToSMB", "no holder!");
                 return;
@@ -2502,8 +2503,8 @@ public final class WebAppBridge {
             linkedHashMap.put("path", remotePath);
             linkedHashMap.put("uri", uriFileHandle.uri.toString());
             linkedHashMap.put("isDirectory", uriFileHandle.modified);
-            SmbAuthContext smbAuthContext = new SmbAuthContext(SMBUploadWorker.class);
-            WorkData data = new WorkData(linkedHashMap);
+            WorkRequestBuilder smbAuthContext = new WorkRequestBuilder(SMBUploadWorker.class);
+            SmbWorkerInput data = new SmbWorkerInput(linkedHashMap);
             WorkerDataUtil.putInput(data);
             ((WorkSpecRecord) smbAuthContext.workSpec).inputData = data;
             WorkRequest workRequest = smbAuthContext.build();
@@ -2517,7 +2518,7 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void vibratePhone(int duration) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         if (manager.vibrator == null) {
             try {
                 manager.vibrator = (Vibrator) manager.activity.getSystemService("vibrator");
@@ -2541,8 +2542,8 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void viewSMBFile(String connectionId, String remotePath, String callbackId) {
-        CoreWebViewManager manager = this.state;
-        NetworkBrowser networkBrowser = (NetworkBrowser) manager.smbConnections.get(connectionId);
+        AppRuntime manager = this.state;
+        SmbConnection networkBrowser = (SmbConnection) manager.smbConnections.get(connectionId);
         if (networkBrowser == null) {
             if (callbackId != null) {
                 runJsEvent("smbViewFileDone", JSONObject.quote(callbackId), "false");
@@ -2559,7 +2560,7 @@ public final class WebAppBridge {
     @JavascriptInterface
     public String writeBase64ToFile(String path, String base64) {
         if (path == null || path.trim().length() == 0) {
-            return CoreWebViewManager.errorResult("Path is empty", "error", false);
+            return AppRuntime.buildResultJson("Path is empty", "error", false);
         }
         File file = new File(path.trim());
         byte[] decoded;
@@ -2567,22 +2568,22 @@ public final class WebAppBridge {
             decoded = Base64.decode(base64 == null ? "" : base64, 0);
         } catch (Exception e) {
             e.printStackTrace();
-            return CoreWebViewManager.errorResult("Invalid base64 content", "error", false);
+            return AppRuntime.buildResultJson("Invalid base64 content", "error", false);
         }
         try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             fileOutputStream.write(decoded);
             fileOutputStream.flush();
-            return CoreWebViewManager.result(null, true);
+            return AppRuntime.buildSimpleResult(null, true);
         } catch (Exception e2) {
             e2.printStackTrace();
-            return CoreWebViewManager.errorResult("Unable to write file", "error", false);
+            return AppRuntime.buildResultJson("Unable to write file", "error", false);
         }
     }
 
     @JavascriptInterface
     public boolean writeDirectoryFileBytes(byte[] bytes, int fileId) {
         try {
-            UriFileHandle uriFileHandle = state.findImportFile(fileId);
+            ImportHolder uriFileHandle = state.findImportFile(fileId);
             if (uriFileHandle == null) {
                 return false;
             }
@@ -2598,7 +2599,7 @@ public final class WebAppBridge {
     @JavascriptInterface
     public boolean writeDirectoryFileContent(int fileId, String content) {
         try {
-            UriFileHandle uriFileHandle = state.findImportFile(fileId);
+            ImportHolder uriFileHandle = state.findImportFile(fileId);
             if (uriFileHandle == null) {
                 return false;
             }
@@ -2612,8 +2613,8 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public void writeImportFileFromUpload(int fileId, String uploadName) {
-        CoreWebViewManager manager = this.state;
-        UriFileHandle uriFileHandle = fileId == -999 ? manager.launchFileHandle : manager.findImportFile(fileId);
+        AppRuntime manager = this.state;
+        ImportHolder uriFileHandle = fileId == -999 ? manager.launchFileHandle : manager.findImportFile(fileId);
         if (uriFileHandle == null) {
             Log.d("CORE WEB VIEW", "NO FILE FOUND FOR IMPORT WRITE!");
             reportImportResult(fileId, false);
@@ -2650,7 +2651,7 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public long writeSessionChunk(String sessionId, byte[] bytes, long position) {
-        CoreWebViewManager manager = this.state;
+        AppRuntime manager = this.state;
         WriteSession writeSession;
         if (sessionId == null) {
             writeSession = null;
@@ -2686,30 +2687,30 @@ public final class WebAppBridge {
     @JavascriptInterface
     public String writeStringToFile(String path, String content) {
         if (path == null || path.trim().length() == 0) {
-            return CoreWebViewManager.errorResult("Path is empty", "error", false);
+            return AppRuntime.buildResultJson("Path is empty", "error", false);
         }
         File file = new File(path.trim());
         try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             fileOutputStream.write((content == null ? "" : content).getBytes(StandardCharsets.UTF_8));
             fileOutputStream.flush();
-            return CoreWebViewManager.result(null, true);
+            return AppRuntime.buildSimpleResult(null, true);
         } catch (Exception e) {
             e.printStackTrace();
-            return CoreWebViewManager.errorResult("Unable to write file", "error", false);
+            return AppRuntime.buildResultJson("Unable to write file", "error", false);
         }
     }
 
     @JavascriptInterface
     public String zipFolder(String folderPath, String zipPath) {
         if (folderPath == null || folderPath.trim().length() == 0) {
-            return CoreWebViewManager.errorResult("Source or destination path is empty", "error", false);
+            return AppRuntime.buildResultJson("Source or destination path is empty", "error", false);
         }
         if (zipPath == null || zipPath.trim().length() == 0) {
-            return CoreWebViewManager.errorResult("Source or destination path is empty", "error", false);
+            return AppRuntime.buildResultJson("Source or destination path is empty", "error", false);
         }
         File file = new File(folderPath.trim());
         if (!file.exists() || !file.isDirectory()) {
-            return CoreWebViewManager.errorResult("Source folder does not exist", "error", false);
+            return AppRuntime.buildResultJson("Source folder does not exist", "error", false);
         }
         try {
             ZipArchiver zipArchiver = new ZipArchiver(zipPath.trim());
@@ -2727,10 +2728,10 @@ public final class WebAppBridge {
             zipOptions.overwrite = true;
             zipOptions.retries = 2;
             zipArchiver.archive(file, zipOptions);
-            return CoreWebViewManager.result(null, true);
+            return AppRuntime.buildSimpleResult(null, true);
         } catch (Exception e) {
             e.printStackTrace();
-            return CoreWebViewManager.errorResult("Unable to create zip file", "error", false);
+            return AppRuntime.buildResultJson("Unable to create zip file", "error", false);
         }
     }
 }

@@ -27,10 +27,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.Icon;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -97,7 +102,7 @@ import unnamed.ConstantProvider;
 import unnamed.ContextResource;
 import unnamed.DarkModeCheck;
 import unnamed.DefaultListeners;
-import unnamed.DocumentFileRef;
+import unnamed.TaggedHolder;
 import unnamed.ExtendedBillingConnection;
 import unnamed.FacebookInterstitialListener;
 import unnamed.FlagTask;
@@ -160,7 +165,7 @@ public class MainActivity extends BaseCompatActivity {
     public boolean secondaryFlag = false;
     public boolean adsInitialized = false;
 
-    public DocumentFileRef billingListener = null;
+    public TaggedHolder billingListener = null;
     /**
      * Tokens that arrived before the billing client was ready.
      */
@@ -600,8 +605,8 @@ public class MainActivity extends BaseCompatActivity {
         }
         if (webAppController != null) {
             // A file server still running on resume is stopped only when flagO is set.
-            if (webAppController.serverRunning) {
-                if (webAppController.flagO) {
+            if (webAppController.serviceRunning) {
+                if (webAppController.serviceRequested) {
                     Log.d("onResume", "RESUMED WITH STREAMER RUNNING!");
                     webAppController.stopFileServer();
                 }
@@ -676,13 +681,13 @@ public class MainActivity extends BaseCompatActivity {
                 webAppController.textToSpeech.stop();
                 webAppController.textToSpeech.shutdown();
             }
-            if (webAppController.flagL) {
+            if (webAppController.flashOn) {
                 try {
-                    webAppController.cameraManager.setTorchMode(webAppController.pendingFileName, false);
+                    webAppController.cameraManager.setTorchMode(webAppController.cameraId, false);
                 } catch (Exception webAppControllerException) {
                     webAppControllerException.printStackTrace();
                 }
-                webAppController.flagL = false;
+                webAppController.flashOn = false;
             }
             if (webAppController.server != null){
                 webAppController.server.stop();
@@ -693,12 +698,12 @@ public class MainActivity extends BaseCompatActivity {
             // Open sessions are copied and the map cleared under the lock. finish runs outside it,
             // so a slow finish never holds the lock.
             ArrayList<WriteSession> streams;
-            synchronized (webAppController.cache) {
-                streams = new ArrayList<>(webAppController.cache.values());
-                webAppController.cache.clear();
+            synchronized (webAppController.writeSessions) {
+                streams = new ArrayList<>(webAppController.writeSessions.values());
+                webAppController.writeSessions.clear();
             }
             for (WriteSession stream : streams) {
-                stream.finish();
+                stream.close();
             }
             if (webAppController.appSettings != null) {
                 try {
@@ -708,7 +713,7 @@ public class MainActivity extends BaseCompatActivity {
                 }
                 webAppController.appSettings = null;
             }
-            webAppController.executor.shutdown();
+            webAppController.backgroundExecutor.shutdown();
         }
         // The WebView is detached, blanked and paused before destroy, then set to null so later
         // key, motion, pause and resume callbacks skip it.
@@ -1268,6 +1273,35 @@ public class MainActivity extends BaseCompatActivity {
             Logger2.invalidState("Method call should happen from the main thread.");
             return;
         }
+    }
+
+    /**
+     * Asks the launcher to pin a shortcut named name that opens this activity with
+     * wac_shortcut_intent set to intentText. Its icon is the icon of packageName when that app is
+     * installed.
+     */
+    public final void createShortcut(String name, String packageName, String intentText) {
+        ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
+        if (shortcutManager == null || !shortcutManager.isRequestPinShortcutSupported()) {
+            return;
+        }
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.putExtra("wac_shortcut_intent", intentText);
+        ShortcutInfo.Builder builder = new ShortcutInfo.Builder(this, "wac-" + intentText)
+                .setShortLabel(name)
+                .setIntent(intent);
+        try {
+            Drawable icon = getPackageManager().getApplicationIcon(packageName);
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()), Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            icon.draw(canvas);
+            builder.setIcon(Icon.createWithBitmap(bitmap));
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.d("createShortcut", "No icon for " + packageName);
+        }
+        shortcutManager.requestPinShortcut(builder.build(), null);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.bravimex.apps.filebrowser.R;
 import java.io.FileNotFoundException;
 import java.util.LinkedList;
 
-import unnamed.DocumentFileRef;
+import unnamed.TaggedHolder;
 import unnamed.FailureResult;
 import unnamed.FileEntry;
 import unnamed.MimeTypes;
@@ -46,7 +46,7 @@ public class SMBDownloadWorker extends Worker {
 
 	@Override
 	public final WorkResult doWork() {
-		DocumentFileRef df = new DocumentFileRef(context);
+		TaggedHolder df = new TaggedHolder(context);
 		SmbWorkerInput data = this.inputData;
 		// A missing smbLevel falls back to 3 and a missing dlId to 101.
 		int smbLevel = data.getInt(3, "smbLevel");
@@ -102,7 +102,7 @@ public class SMBDownloadWorker extends Worker {
 			if (isDirectory) {
 				// For a directory, uri must be a tree URI. A child named after the remote folder
 				// is created under it and filled recursively.
-				downloadDirectory(connection, DocumentFileRef.fromTreeUri(context, uri).createChildDocument(file), path);
+				downloadDirectory(connection, TaggedHolder.fromTreeUri(context, uri).createChildDocument(file), path);
 			} else {
 				connection.downloadToDescriptor(context, uri, path);
 			}
@@ -154,7 +154,7 @@ public class SMBDownloadWorker extends Worker {
 	 */
 	public final void downloadDirectory(
 		SmbConnection connection,
-		DocumentFileRef destination,
+		TaggedHolder destination,
 		String path
 	) {
 		// Child paths need the separator, e.g. "share/docs" becomes "share/docs/", so a child is
@@ -173,7 +173,7 @@ public class SMBDownloadWorker extends Worker {
 					String mimeType = MimeTypes.normalizeMimeType(entry.mimeType);
 					Context docContext = (Context) destination.first;
 					Uri parentUri = (Uri) destination.second;
-					DocumentFileRef child = null;
+					TaggedHolder child = null;
 					Uri childUri = null;
 
 					// If the document cannot be created, child stays null and is still passed to
@@ -185,7 +185,7 @@ public class SMBDownloadWorker extends Worker {
 					}
 
 					if (childUri != null) {
-						child = new DocumentFileRef(docContext, childUri, (byte) 8);
+						child = new TaggedHolder(docContext, childUri, (byte) 8);
 					}
 
 					connection.downloadToDocument(context, fullPath, child);

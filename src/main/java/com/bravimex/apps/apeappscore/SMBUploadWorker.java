@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters;
 
 import com.bravimex.apps.filebrowser.R;
 
-import unnamed.DocumentFileRef;
+import unnamed.TaggedHolder;
 import unnamed.DocumentUtils;
 import unnamed.FailureResult;
 import unnamed.SmbConnection;
@@ -38,7 +38,7 @@ public class SMBUploadWorker extends Worker {
 
 	@Override
 	public final WorkResult doWork() {
-		DocumentFileRef df = new DocumentFileRef(context);
+		TaggedHolder df = new TaggedHolder(context);
 		SmbWorkerInput data = this.inputData;
 		int smbLevel = data.getInt(3, "smbLevel");
 		int dlId = data.getInt(101, "dlId");
@@ -81,7 +81,7 @@ public class SMBUploadWorker extends Worker {
 		// Directory uploads have no failure branch. uploadDirectory logs its own errors, and the
 		// job then reports completion.
 		if (isDirectory) {
-			uploadDirectory(connection, DocumentFileRef.fromTreeUri(context, uri), path);
+			uploadDirectory(connection, TaggedHolder.fromTreeUri(context, uri), path);
 		} else {
 			// Only a single-file upload that throws ends in FailureResult.
 			try {
@@ -121,10 +121,10 @@ public class SMBUploadWorker extends Worker {
 	 */
 	public final void uploadDirectory(
 		SmbConnection connection,
-		DocumentFileRef parent,
+		TaggedHolder parent,
 		String mRemotePath
 	) {
-		DocumentFileRef[] files = parent.listFiles();
+		TaggedHolder[] files = parent.listFiles();
 
 		// A failure to create the directory is only logged, and uploading into it continues.
 		try {
@@ -137,7 +137,7 @@ public class SMBUploadWorker extends Worker {
 			mRemotePath += "/";
 		}
 
-		for (DocumentFileRef df : files) {
+		for (TaggedHolder df : files) {
 			if (df.isDirectory()) {
 				uploadDirectory(connection, df, mRemotePath + DocumentUtils.queryColumn((Context) df.first, (Uri) df.second, MediaStore.MediaColumns.DISPLAY_NAME));
 			} else {

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.util.Log;
+
+public final class Logger2 {
+    public static void invalidArgument(String message) {
+        throw new IllegalArgumentException(message);
+    }
+
+    public static void invalidState(String message) {
+        throw new IllegalStateException(message);
+    }
+
+    public static void warn(String message) {
+        Log.w("Logger2", message);
+    }
+}

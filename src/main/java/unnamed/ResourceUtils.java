@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ResourceUtils {
+    public static void close(AutoCloseable resource) throws Exception {
+        resource.close();
+    }
+}

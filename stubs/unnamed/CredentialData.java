@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for the credentials library's Credential.
+ */
+public class CredentialData {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Replacement for AndroidX WorkManager's Result.failure().
+ */
+public final class FailureResult extends WorkResult {
+}

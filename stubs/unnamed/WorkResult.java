@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Replacement for AndroidX WorkManager's ListenableWorker.Result.
+ */
+public abstract class WorkResult {
+}
