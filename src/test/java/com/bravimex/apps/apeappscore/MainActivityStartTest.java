@@ -1,20 +1,110 @@
 package com.bravimex.apps.apeappscore;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import com.bravimex.apps.filebrowser.R;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Map;
 
 import unnamed.WebAppBridge;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
+
+    /** Serves one file under the display name the test sets. */
+    public static class NamedFileProvider extends ContentProvider {
+        static File served;
+        static String displayName;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_display_name"});
+            cursor.addRow(new Object[]{displayName});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(served, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public String getType(Uri uri) { return "text/plain"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Records what the activity hands to its WebView. */
+    static class RecordingWebView extends WebView {
+        final ArrayList<Object> received = new ArrayList<>();
+
+        RecordingWebView(android.content.Context context) {
+            super(context);
+        }
+
+        @Override
+        public boolean dispatchKeyEvent(KeyEvent event) {
+            received.add(event);
+            return true;
+        }
+
+        @Override
+        public boolean onGenericMotionEvent(MotionEvent event) {
+            received.add(event);
+            return true;
+        }
+    }
+
+    @After
+    public void clearFlags() {
+        FlaggedMainActivity.FLAGS.clear();
+    }
+
+    private static MainActivity start(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).create().get();
+    }
+
+    private static String lastUrl(MainActivity activity) {
+        return Shadows.shadowOf(activity.webView).getLastLoadedUrl();
+    }
 
     @Test
     public void startLoadsThePackagedPageAndHandsItTheBridge() {
@@ -29,5 +119,135 @@ public class MainActivityStartTest {
         assertEquals("javascript:window.dispatchEvent(new Event('focus'));", webView.getLastLoadedUrl());
         controller.pause();
         assertEquals("javascript:window.dispatchEvent(new Event('blur'));", webView.getLastLoadedUrl());
+    }
+
+    @Test
+    public void remoteHostAndLocalServingPickTheStartUrl() throws Exception {
+        FlaggedMainActivity.FLAGS.put(R.string.remote_host, "https://app.example/");
+        MainActivity remote = Robolectric.buildActivity(FlaggedMainActivity.class).create().get();
+        assertEquals("https://app.example/", lastUrl(remote));
+
+        FlaggedMainActivity.FLAGS.put(R.string.serve_local, "1");
+        MainActivity local = Robolectric.buildActivity(FlaggedMainActivity.class).create().get();
+        String url = lastUrl(local);
+        assertEquals("https://appassets.androidplatform.net/packaged/index.html", url);
+
+        // the web host answers that URL from the packaged assets
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        };
+        WebResourceResponse response = Shadows.shadowOf(local.webView).getWebViewClient().shouldInterceptRequest(local.webView, request);
+        assertEquals("text/html", response.getMimeType());
+        byte[] expected;
+        try (java.io.InputStream in = local.getAssets().open("packaged/index.html")) {
+            expected = in.readAllBytes();
+        }
+        assertArrayEquals(expected, response.getData().readAllBytes());
+    }
+
+    @Test
+    public void launchIntentsSetThePathUrlOrFile() throws Exception {
+        Intent pathIntent = new Intent(Intent.ACTION_MAIN).putExtra("launch_path", "docs/a.txt");
+        assertEquals("launch_path=docs/a.txt", start(pathIntent).launchPath);
+
+        Intent both = new Intent(Intent.ACTION_MAIN).putExtra("launch_path", "docs/a.txt").putExtra("wac_shortcut_intent", "game=2");
+        assertEquals("game=2", start(both).launchPath);
+
+        MainActivity web = start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/page?x=1")));
+        assertEquals("https://example.org/page?x=1", web.launchUrl);
+
+        File local = File.createTempFile("launched", ".txt");
+        MainActivity file = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(local)));
+        assertEquals(local.getPath(), file.openedFile.getPath());
+    }
+
+    @Test
+    public void contentLaunchIsCopiedIntoTheCacheAndAnEscapingNameIsRefused() throws Exception {
+        Robolectric.setupContentProvider(NamedFileProvider.class, "test.launch");
+        NamedFileProvider.served = File.createTempFile("served", ".bin");
+        Files.write(NamedFileProvider.served.toPath(), "shared bytes".getBytes());
+        Uri uri = Uri.parse("content://test.launch/item/1");
+
+        NamedFileProvider.displayName = "report.txt";
+        MainActivity copied = start(new Intent(Intent.ACTION_VIEW, uri));
+        assertEquals(new File(copied.getCacheDir(), "report.txt").getCanonicalPath(), copied.openedFile.getCanonicalPath());
+        assertEquals("shared bytes", new String(Files.readAllBytes(copied.openedFile.toPath())));
+
+        NamedFileProvider.displayName = "..";
+        MainActivity refused = start(new Intent(Intent.ACTION_VIEW, uri));
+        assertNull(refused.openedFile);
+    }
+
+    @Test
+    public void backRunsThePageHandlerOrClosesTheActivity() {
+        MainActivity plain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        plain.onBackPressed();
+        assertTrue(plain.isFinishing());
+
+        MainActivity handled = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebAppBridge bridge = (WebAppBridge) Shadows.shadowOf(handled.webView).getJavascriptInterface("Android");
+        bridge.setOnBackHandler("goBack");
+        handled.onBackPressed();
+        assertEquals("javascript:goBack()", lastUrl(handled));
+        assertFalse(handled.isFinishing());
+    }
+
+    @Test
+    public void gamepadInputGoesToThePageFirst() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecordingWebView recorder = new RecordingWebView(activity);
+        activity.webView = recorder;
+
+        KeyEvent button = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A, 0, 0, 0, 0, 0, InputDevice.SOURCE_GAMEPAD);
+        assertTrue(activity.dispatchKeyEvent(button));
+        KeyEvent letter = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_Q, 0, 0, 0, 0, 0, InputDevice.SOURCE_KEYBOARD);
+        activity.dispatchKeyEvent(letter);
+
+        MotionEvent stick = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0);
+        stick.setSource(InputDevice.SOURCE_JOYSTICK);
+        assertTrue(activity.onGenericMotionEvent(stick));
+
+        assertEquals(2, recorder.received.size());
+        assertTrue(recorder.received.get(0) == button && recorder.received.get(1) == stick);
+    }
+
+    @Test
+    public void cancelledFileChooserAnswersThePage() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Uri[][] answer = {new Uri[0]};
+        boolean[] answered = {false};
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
+        Shadows.shadowOf(activity.webView).getWebChromeClient().onShowFileChooser(activity.webView, value -> {
+            answered[0] = true;
+            answer[0] = value;
+        }, params);
+
+        ShadowActivity.IntentForResult picker = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        Shadows.shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+
+        assertTrue(answered[0]);
+        assertNull(answer[0]);
+    }
+
+    @Test
+    public void rateRequestEndsWithoutAReview() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebAppBridge bridge = (WebAppBridge) Shadows.shadowOf(activity.webView).getJavascriptInterface("Android");
+        bridge.presentGplayRateWindow();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.billingListener.first instanceof unnamed.ReviewClient);
     }
 }
