@@ -1873,10 +1873,6 @@ public final class WebAppBridge {
             activity.runOnUiThread(new CallbackRunnable(manager, promiseId, (byte) 0));
             return;
         }
-        if (callbackId != null) {
-            activity.runOnUiThread(new CallbackRunnable(manager, promiseId, (byte) 0));
-            return;
-        }
         File file = new File(manager.storageDir + "/" + name);
         if (!isInside(manager.storageDir, file)) {
             activity.runOnUiThread(new CallbackRunnable(manager, promiseId, (byte) 0));
