@@ -719,6 +719,11 @@ public final class AppRuntime {
 
         this.serviceRunning = false;
         this.serviceRequested = false;
+        if (this.server != null) {
+            this.server.stop();
+            this.server = null;
+            this.serverPort = 0;
+        }
     }
 
     public final void startServerOnPort(int port) throws IOException {

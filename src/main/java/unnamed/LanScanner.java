@@ -8,8 +8,8 @@ import java.util.Collections;
 
 /**
  * The state of one scan of the local /24 network. The local address comes from the system
- * property lanscanner.address when it is set (a run or a test points it at 127.0.0.1), else from
- * the device's first site-local IPv4 address.
+ * property lanscanner.address when it is set (a run or a test points it at 127.0.0.1; set empty,
+ * there is no address), else from the device's first site-local IPv4 address.
  */
 public final class LanScanner {
     public static final String ADDRESS_PROPERTY = "lanscanner.address";
@@ -25,8 +25,8 @@ public final class LanScanner {
 
     public static String localIpAddress() {
         String configured = System.getProperty(ADDRESS_PROPERTY);
-        if (configured != null && !configured.trim().isEmpty()) {
-            return configured.trim();
+        if (configured != null) {
+            return configured.trim().isEmpty() ? null : configured.trim();
         }
         try {
             for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
