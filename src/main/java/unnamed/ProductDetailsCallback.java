@@ -20,7 +20,6 @@ public final class ProductDetailsCallback {
     }
 
     public final void onProductDetailsResponse(BillingOutcome outcome, List details) {
-        activity.cachedValues.remove(sku);
         activity.runOnUiThread(new MainActionRunnable(activity, (byte) 6));
         String script = "javascript:wacPurchaseDone(" + JSONObject.quote(sku) + ",false)";
         activity.runOnUiThread(() -> activity.webView.loadUrl(script));
