@@ -104,12 +104,20 @@ public class BridgeNetworkJobsTest {
             assertTrue(BridgeTestSupport.awaitUrl(activity, event(clientId, "disconnect")).startsWith(event(clientId, "disconnect")));
         }
         bridge.closeTCPServer(serverId);
-        Thread.sleep(50);
-        try (Socket refused = new Socket()) {
-            refused.connect(new InetSocketAddress("127.0.0.1", port), 500);
-            throw new AssertionError("server still accepts");
-        } catch (java.net.ConnectException expected) {
+        assertRefused(port);
+    }
+
+    /** The port stops taking connections (a socket closed during accept may take a moment). */
+    private static void assertRefused(int port) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            try (Socket probe = new Socket()) {
+                probe.connect(new InetSocketAddress("127.0.0.1", port), 500);
+            } catch (java.net.ConnectException expected) {
+                return;
+            }
+            Thread.sleep(20);
         }
+        throw new AssertionError("port " + port + " still takes connections");
     }
 
     private static String fetch(String url, String method, byte[] body) throws Exception {
@@ -155,20 +163,12 @@ public class BridgeNetworkJobsTest {
         bridge.endSMBStream();
         BridgeTestSupport.lastUrl(activity);
         assertNull(bridge.state.server);
-        try (Socket refused = new Socket()) {
-            refused.connect(new InetSocketAddress("127.0.0.1", port), 500);
-            throw new AssertionError("file server still listening");
-        } catch (java.net.ConnectException expected) {
-        }
+        assertRefused(port);
 
         int secondPort = secondBridge.state.serverPort;
         secondController.pause().stop().destroy();
         assertNull(secondBridge.state.server);
-        try (Socket refused = new Socket()) {
-            refused.connect(new InetSocketAddress("127.0.0.1", secondPort), 500);
-            throw new AssertionError("file server still listening after destroy");
-        } catch (java.net.ConnectException expected) {
-        }
+        assertRefused(secondPort);
     }
 
     @Test
