@@ -41,7 +41,8 @@ public final class SmbFile implements AutoCloseable {
                 return false;
             }
             a = i.isRoot() ? 0L : d.length();
-            b = d.getAttributes();
+            // the library reports no attributes for a share's root, which is still a folder
+            b = d.getAttributes() | (d.isDirectory() ? jcifs.SmbConstants.ATTR_DIRECTORY : 0);
             return true;
         } catch (CIFSException ex) {
             throw SmbException.wrap(ex);
