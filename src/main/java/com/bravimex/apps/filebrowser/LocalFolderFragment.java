@@ -37,6 +37,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.bravimex.apps.apeappscore.MainActivity;
 import com.bravimex.apps.library.AnalyticsHelper;
 
 import java.io.File;
@@ -487,8 +488,8 @@ public class LocalFolderFragment extends Fragment {
 
             for (LocalFile lf : directoryListing) {
                 if (lf.getSelected()) {
-                    // Only items selected in the current listing are sent, as file URIs.
-                    fileURIs.add(Uri.fromFile(lf.getFile()));
+                    // Only items selected in the current listing are sent, as content URIs.
+                    fileURIs.add(HeliosUtilities.getContentUriForFile(getActivity(), lf.getFile()));
                 }
             }
 
@@ -497,8 +498,9 @@ public class LocalFolderFragment extends Fragment {
         } else {
             sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("application/*");
-            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(highlightedFile.getFile()));
+            sendIntent.putExtra(Intent.EXTRA_STREAM, HeliosUtilities.getContentUriForFile(getActivity(), highlightedFile.getFile()));
         }
+        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(sendIntent, "Send File"));
         // Leaving multi-select clears every selection flag and redraws the list.
         if (multiSelectMode) toggleMultiSelect();
@@ -588,25 +590,7 @@ public class LocalFolderFragment extends Fragment {
 
         ab.setSubtitle(path);
         Log.d("Helios", "got here 8");
-        // The picker and save-as dialogs host this fragment without tabs. Any other host must be
-        // MainActivity.
-        if (getActivity().getClass().getName().contains("SaveAsDialog") || getActivity().getClass().getName().contains("PickerDialog")) {
-            //do nothing
-        } else {
-            MainActivity ma = (MainActivity) getActivity();
-            if (ma.openTabs > 1) {
-                ActionBar.Tab tabCurrent = ma.getSupportActionBar().getSelectedTab();
-                if (tabCurrent != null) {
-                    // The primary storage root gets a fixed tab title. Other folders show their
-                    // own name.
-                    if (currentDirectory.getPath().contentEquals(Environment.getExternalStorageDirectory().getPath())) {
-                        tabCurrent.setText("Storage");
-                    } else {
-                        tabCurrent.setText(currentDirectory.getName());
-                    }
-                }
-            }
-        }
+        // Only the picker and save-as dialogs host this fragment, and neither has tabs.
         Log.d("Helios", "got here 9");
     }
 
@@ -767,10 +751,10 @@ public class LocalFolderFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         if (requestCode == REQUEST_FILEBROWSER_IMPORT_FILE) {
-            // Only the picker's own result action is accepted. The path part of the returned URI
-            // becomes the shortcut target.
+            // Only the picker's own result action is accepted. The file the picker puts in
+            // EXTRA_STREAM becomes the shortcut target.
             if (resultCode == Activity.RESULT_OK && resultData.getAction().contentEquals("com.bravimex.apps.filebrowser.PICK_FILE_RESULT")) {
-                Uri uri = resultData.getData();
+                Uri uri = resultData.getParcelableExtra(Intent.EXTRA_STREAM);
 
                 createShortcut(uri.getPath());
             }

@@ -85,13 +85,13 @@ public class PickerDialog extends AppCompatActivity {
         }
         if(path != null){
             args.putString("path", path.getPath());
-            lff.setArguments(args);
             currentPath = path.getPath();
         }
         else{
-            // No arguments are passed; the fragment opens its default location
+            // No path is passed; the fragment opens its default location
             currentPath = Environment.getExternalStorageDirectory().getPath();
         }
+        lff.setArguments(args);
         if(!fromBackstack) {
             addToBackstack(tempTabId,currentPath);
         }

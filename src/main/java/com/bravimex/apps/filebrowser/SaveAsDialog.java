@@ -192,11 +192,11 @@ public class SaveAsDialog extends AppCompatActivity {
         if (allowedTypes != null) args.putString ("extension_filter", allowedTypes);
         if (path != null) {
             args.putString ("path", path.getPath());
-            localFragment.setArguments(args);
             currentPath = path.getPath();
         } else {
             currentPath = Environment.getExternalStorageDirectory().getPath();
         }
+        localFragment.setArguments(args);
         if (!goingBack) this.addToBackstack(tempTabId, currentPath);
         localFragment.setOnFileSelectedListener(localFileSelected);
         fragmentTransaction.replace(R.id.save_as_listing_frame, localFragment);

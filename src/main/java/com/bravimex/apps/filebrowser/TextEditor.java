@@ -299,8 +299,10 @@ public class TextEditor extends AppCompatActivity {
 
     private void saveLaunchedFile(String text) throws Exception {
         if(fileDescriptor!=null){
-            // The stream writes at the descriptor's current position.
+            // The file is emptied first (which also moves the position to its start), so it holds
+            // exactly the new text.
             FileOutputStream stream = new FileOutputStream(fileDescriptor);
+            stream.getChannel().truncate(0);
             stream.write(text.getBytes());
             stream.flush();
             stream.close();

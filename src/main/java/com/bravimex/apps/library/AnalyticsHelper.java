@@ -36,6 +36,12 @@ public class AnalyticsHelper{
      */
     public static final String COMMERCE_TRACKER = "UA-00000000-2"; // Commerce Tracker
 
+    /**
+     * The system property that, when set, names the collect endpoint instead of Google's (runs and
+     * tests point it at a server on 127.0.0.1).
+     */
+    public static final String COLLECT_URL_PROPERTY = "analytics.collect.url";
+
     private Context context;
 
     private String analyticsId;
@@ -59,7 +65,7 @@ public class AnalyticsHelper{
             String response = null;
 
             try {
-                URL url = new URL("https://www.google-analytics.com/collect");
+                URL url = new URL(System.getProperty(COLLECT_URL_PROPERTY, "https://www.google-analytics.com/collect"));
 
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
