@@ -22,6 +22,14 @@ import java.net.URLConnection;
  */
 public class FeaturedApp {
 
+    /**
+     * The promotion server; the system property featuredapp.server replaces it (runs and tests
+     * point it at a server on 127.0.0.1).
+     */
+    private static String server() {
+        return System.getProperty("featuredapp.server", "https://service.example");
+    }
+
     private String apeMarketId;
     private String platformId;
     private String urlPrefix;
@@ -73,7 +81,7 @@ public class FeaturedApp {
             gfa.execute();
         } else {
             // Uses the cached icon and URL, with no request on this call.
-            ImageLoader.getInstance().displayImage("https://service.example/app_icons/" + savedIcon, ivIcon);
+            ImageLoader.getInstance().displayImage(server() + "/app_icons/" + savedIcon, ivIcon);
             ivIcon.setOnClickListener(featureClicked);
         }
 
@@ -88,7 +96,7 @@ public class FeaturedApp {
         protected String doInBackground(String... urls) {
             String result = "fail";
             try {
-                URL url = new URL("https://service.example/app_resources/featured_app.php?a=" + apeMarketId + "&p=" + platformId);
+                URL url = new URL(server() + "/app_resources/featured_app.php?a=" + apeMarketId + "&p=" + platformId);
                 URLConnection conn = url.openConnection();
 
                 BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -114,7 +122,7 @@ public class FeaturedApp {
                     urlEnding = result.split("###")[1];
 
                     urlSuffix = urlEnding;
-                    ImageLoader.getInstance().displayImage("https://service.example/app_icons/" + iconName, ivIcon);
+                    ImageLoader.getInstance().displayImage(server() + "/app_icons/" + iconName, ivIcon);
                     ivIcon.setOnClickListener(featureClicked);
                 }
 
