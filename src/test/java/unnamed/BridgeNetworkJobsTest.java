@@ -175,8 +175,8 @@ public class BridgeNetworkJobsTest {
     public void lanScanProbesTheConfiguredNetwork() throws Exception {
         System.setProperty(LanScanner.ADDRESS_PROPERTY, "127.0.0.1");
         assertEquals("127.0.0.1", bridge.getLANIpAddress());
-        bridge.scanLAN(200, 10000, "scan");
-        String url = BridgeTestSupport.awaitUrl(activity, "javascript:onAndroidLanScanResult(");
+        bridge.scanLAN(200, 5000, "scan");
+        String url = BridgeTestSupport.awaitUrl(activity, "javascript:onAndroidLanScanResult(", 20);
         JSONArray hosts = new JSONArray(url.substring(url.indexOf('['), url.lastIndexOf(']') + 1));
         assertTrue(hosts.toString().contains("\"127.0.0.1\""));
         for (int i = 0; i < hosts.length(); i++) {

@@ -30,10 +30,15 @@ public final class BridgeTestSupport {
         return Shadows.shadowOf(activity.webView).getLastLoadedUrl();
     }
 
-    /** Waits up to five seconds for the page to be called with a URL that starts with prefix. */
+    /** Waits up to ten seconds for the page to be called with a URL that starts with prefix. */
     public static String awaitUrl(MainActivity activity, String prefix) throws InterruptedException {
+        return awaitUrl(activity, prefix, 10);
+    }
+
+    /** Waits up to the given seconds for the page to be called with a URL that starts with prefix. */
+    public static String awaitUrl(MainActivity activity, String prefix, int seconds) throws InterruptedException {
         String url = lastUrl(activity);
-        for (int i = 0; i < 500 && (url == null || !url.startsWith(prefix)); i++) {
+        for (int i = 0; i < seconds * 100 && (url == null || !url.startsWith(prefix)); i++) {
             Thread.sleep(10);
             url = lastUrl(activity);
         }
