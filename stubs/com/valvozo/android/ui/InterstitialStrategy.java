@@ -7,13 +7,13 @@ import com.valvozo.android.SdkCore;
 import rep.ControllerProvider;
 
 /**
- * Stand-in for the video and recommendation ad SDK's internals, which are not rebuilt here: plays an interstitial. No ad is ever loaded here, so the screen closes at once and the listeners hear onClosed(placement, false).
+ * Stand-in for the video and recommendation ad SDK's internals, which are not rebuilt here: plays an interstitial. No ad is ever loaded here, so the screen closes at once and the listeners hear onClosed(placement, false). The video and discovery-center strategies do the same.
  */
-public final class InterstitialStrategy implements AdStrategy {
+public class InterstitialStrategy implements AdStrategy {
     private final String placement;
     private AdActivity activity;
 
-    private InterstitialStrategy(String placement) {
+    protected InterstitialStrategy(String placement) {
         this.placement = placement;
     }
 

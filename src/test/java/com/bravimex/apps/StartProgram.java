@@ -1,19 +1,15 @@
 package com.bravimex.apps;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.bravimex.apps.apeappscore.MainActivity;
+import com.bravimex.apps.library.LaunchFileHelperTest.NamedFileProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +19,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 /**
@@ -37,30 +32,6 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
 
-    /** Serves start.file for a content: launch URI. */
-    public static class LaunchFileProvider extends ContentProvider {
-        static File file;
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_display_name"});
-            cursor.addRow(new Object[]{file.getName()});
-            return cursor;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override public String getType(Uri uri) { return "application/octet-stream"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
@@ -70,8 +41,9 @@ public class StartProgram {
         if (uri != null && !uri.isEmpty()) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             if (uri.startsWith("content:")) {
-                LaunchFileProvider.file = new File(System.getProperty("start.file"));
-                Robolectric.setupContentProvider(LaunchFileProvider.class, Uri.parse(uri).getAuthority());
+                NamedFileProvider.served = new File(System.getProperty("start.file"));
+                NamedFileProvider.displayName = NamedFileProvider.served.getName();
+                Robolectric.setupContentProvider(NamedFileProvider.class, Uri.parse(uri).getAuthority());
             }
         }
         String extras = System.getProperty("start.extras", "");

@@ -30,8 +30,8 @@ public class LaunchFileHelperTest {
 
     /** Serves one file of the test's under whatever display name the test sets. */
     public static class NamedFileProvider extends ContentProvider {
-        static File served;
-        static String displayName;
+        public static File served;
+        public static String displayName;
 
         @Override public boolean onCreate() { return true; }
 
