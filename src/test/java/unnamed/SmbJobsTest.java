@@ -69,9 +69,9 @@ public class SmbJobsTest {
                 + "[share]\n path = " + share.getPath() + "\n read only = no\n force user = root\n";
         File confFile = new File(root, "smb.conf");
         Files.write(confFile.toPath(), conf.getBytes());
-        run("bash", "-c", "id smbt >/dev/null 2>&1 || useradd -M smbt");
-        run("bash", "-c", "printf 'secret\\nsecret\\n' | smbpasswd -c " + confFile.getPath() + " -a -s smbt");
-        smbd = new ProcessBuilder("setsid", "smbd", "--foreground", "--no-process-group", "-s", confFile.getPath())
+        run("bash", "-c", "id smbt >/dev/null 2>&1 || /usr/sbin/useradd -M smbt");
+        run("bash", "-c", "printf 'secret\\nsecret\\n' | /usr/bin/smbpasswd -c " + confFile.getPath() + " -a -s smbt");
+        smbd = new ProcessBuilder("/usr/bin/setsid", "/usr/sbin/smbd", "--foreground", "--no-process-group", "-s", confFile.getPath())
                 .redirectErrorStream(true).redirectOutput(new File(root, "log/out.log")).start();
         for (int i = 0; i < 300; i++) {
             try (Socket socket = new Socket()) {
