@@ -78,11 +78,11 @@ import unnamed.AdsSdkHolder;
 import unnamed.AppRuntime;
 import unnamed.AuthTask;
 import unnamed.BackPressHandler;
-import unnamed.BarInsetsImpl;
 import unnamed.BarInsetsImpl28;
 import unnamed.BarInsetsImpl29;
 import unnamed.BarInsetsImpl30;
 import unnamed.BarInsetsImpl35;
+import unnamed.BarInsetsImpl;
 import unnamed.BarStyle;
 import unnamed.BaseCompatActivity;
 import unnamed.BillingConnection;
@@ -102,7 +102,6 @@ import unnamed.ConstantProvider;
 import unnamed.ContextResource;
 import unnamed.DarkModeCheck;
 import unnamed.DefaultListeners;
-import unnamed.TaggedHolder;
 import unnamed.ExtendedBillingConnection;
 import unnamed.FacebookInterstitialListener;
 import unnamed.FlagTask;
@@ -137,6 +136,7 @@ import unnamed.ResultLists;
 import unnamed.ServerOptions;
 import unnamed.StateChecks;
 import unnamed.StateRegistry;
+import unnamed.TaggedHolder;
 import unnamed.TargetAction;
 import unnamed.TokenParams;
 import unnamed.ValueProvider;
@@ -604,7 +604,7 @@ public class MainActivity extends BaseCompatActivity {
             runOnUiThread(new MainActionRunnable(this,(byte)1));
         }
         if (webAppController != null) {
-            // A file server still running on resume is stopped only when flagO is set.
+            // A file server still running on resume is stopped only when serviceRequested is set.
             if (webAppController.serviceRunning) {
                 if (webAppController.serviceRequested) {
                     Log.d("onResume", "RESUMED WITH STREAMER RUNNING!");
@@ -695,8 +695,8 @@ public class MainActivity extends BaseCompatActivity {
                 webAppController.serverPort = 0;
                 Log.d("FileServer", "Local server stopped");
             }
-            // Open sessions are copied and the map cleared under the lock. finish runs outside it,
-            // so a slow finish never holds the lock.
+            // Open sessions are copied and the map cleared under the lock. close runs outside it,
+            // so a slow close never holds the lock.
             ArrayList<WriteSession> streams;
             synchronized (webAppController.writeSessions) {
                 streams = new ArrayList<>(webAppController.writeSessions.values());

@@ -14,7 +14,6 @@ import com.bravimex.apps.filebrowser.R;
 import java.io.FileNotFoundException;
 import java.util.LinkedList;
 
-import unnamed.TaggedHolder;
 import unnamed.FailureResult;
 import unnamed.FileEntry;
 import unnamed.MimeTypes;
@@ -22,6 +21,7 @@ import unnamed.SmbConnection;
 import unnamed.SmbWorkerInput;
 import unnamed.Strings;
 import unnamed.SuccessResult;
+import unnamed.TaggedHolder;
 import unnamed.TextUtils2;
 import unnamed.WorkResult;
 

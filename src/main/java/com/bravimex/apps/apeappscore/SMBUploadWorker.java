@@ -9,12 +9,12 @@ import androidx.work.WorkerParameters;
 
 import com.bravimex.apps.filebrowser.R;
 
-import unnamed.TaggedHolder;
 import unnamed.DocumentUtils;
 import unnamed.FailureResult;
 import unnamed.SmbConnection;
 import unnamed.SmbWorkerInput;
 import unnamed.SuccessResult;
+import unnamed.TaggedHolder;
 import unnamed.WorkResult;
 
 /**

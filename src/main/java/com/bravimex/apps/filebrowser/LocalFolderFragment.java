@@ -46,8 +46,8 @@ import java.util.Collections;
 
 /**
  * Browses one local folder, or the list of storage volumes when no path is known. It reports
- * clicks, copy/move requests and drops through the listener interfaces below. Host activities
- * other than the two dialog classes are cast to MainActivity.
+ * clicks, copy/move requests and drops through the listener interfaces below. Its home-screen
+ * shortcuts open MainActivity.
  */
 public class LocalFolderFragment extends Fragment {
 
