@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
@@ -154,6 +156,12 @@ public class BridgeDeviceJobsTest {
         assertTrue(bridge.checkIfPackaged());
         assertFalse(bridge.supportsTransparency());
         assertNull(bridge.getPhoneAccentColor());
+        ShadowEnvironment.addExternalDir("external");
+        AppOpsManager appOps = activity.getSystemService(AppOpsManager.class);
+        Shadows.shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
+        assertFalse(bridge.supportsRawFilesystemAccess());
+        Shadows.shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        assertTrue(bridge.supportsRawFilesystemAccess());
         assertFalse(bridge.hostHandlesGamepad());
         assertFalse(bridge.supportsAppUpdate());
         JSONObject ram = new JSONObject(bridge.getRAMStats());

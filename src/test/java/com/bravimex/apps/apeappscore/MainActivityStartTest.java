@@ -220,4 +220,18 @@ public class MainActivityStartTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.billingListener.first instanceof unnamed.ReviewClient);
     }
+
+    @Test
+    public void rawFilesystemAccessAsksForAllFilesAccess() {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("external");
+        android.app.AppOpsManager appOps = RuntimeEnvironment.getApplication().getSystemService(android.app.AppOpsManager.class);
+        Shadows.shadowOf(appOps).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(),
+                RuntimeEnvironment.getApplication().getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
+        FlaggedMainActivity.FLAGS.put(R.string.raw_filesystem_access, "1");
+        MainActivity activity = Robolectric.buildActivity(FlaggedMainActivity.class).create().get();
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", asked.intent.getAction());
+        assertEquals(2296, asked.requestCode);
+        assertEquals("package:" + activity.getPackageName(), asked.intent.getDataString());
+    }
 }
