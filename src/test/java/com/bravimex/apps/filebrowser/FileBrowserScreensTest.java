@@ -211,8 +211,13 @@ public class FileBrowserScreensTest {
         editor.onOptionsItemSelected(item(R.id.editor_menu_save));
         assertEquals("new", new String(Files.readAllBytes(file.toPath())));
 
+        File longer = write(volume, "longer.txt", "a much longer old text");
         editor.onOptionsItemSelected(item(R.id.editor_menu_save_as));
-        assertEquals(SaveAsDialog.class.getName(), Shadows.shadowOf(editor).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        org.robolectric.shadows.ShadowActivity.IntentForResult saveAs = Shadows.shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(SaveAsDialog.class.getName(), saveAs.intent.getComponent().getClassName());
+        Uri chosen = androidx.core.content.FileProvider.getUriForFile(editor, "com.bravimex.apps.filebrowser.fileProvider", longer);
+        Shadows.shadowOf(editor).receiveResult(saveAs.intent, Activity.RESULT_OK, new Intent("com.bravimex.apps.filebrowser.SAVE_AS_RESULT", chosen));
+        assertEquals("new", new String(Files.readAllBytes(longer.toPath())));
 
         editor.onOptionsItemSelected(item(R.id.editor_menu_new));
         assertEquals("", text.getText().toString());
