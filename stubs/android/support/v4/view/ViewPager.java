@@ -7,7 +7,7 @@ import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
 /**
- * Replacement for the support library's ViewPager: pages are child views, one current at a time, and its scroller and interpolator are the private fields the SDK's pager replaces by reflection.
+ * Replacement for the support library's ViewPager: pages are child views laid side by side, the first current, and its scroller and interpolator are the private fields the SDK's pager replaces by reflection.
  */
 public class ViewPager extends ViewGroup {
     private static final Interpolator sInterpolator = t -> {
@@ -16,7 +16,7 @@ public class ViewPager extends ViewGroup {
     };
 
     private Scroller mScroller;
-    private int currentItem = 0;
+    private final int currentItem = 0;
 
     public ViewPager(Context context) {
         super(context);
@@ -30,13 +30,6 @@ public class ViewPager extends ViewGroup {
 
     public int getCurrentItem() {
         return currentItem;
-    }
-
-    /** Shows page item and scrolls to it with the pager's scroller. */
-    public void setCurrentItem(int item) {
-        int width = getWidth();
-        mScroller.startScroll(getScrollX(), 0, item * width - getScrollX(), 0, 600);
-        currentItem = item;
     }
 
     @Override
