@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.content.ContentResolver;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
 import com.bravimex.apps.apeappscore.MainActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,18 +56,22 @@ public final class ImportHolder {
         return result;
     }
 
+    /** Opens a document to be written from its start. */
+    public static ParcelFileDescriptor openToOverwrite(ContentResolver resolver, Uri uri) throws FileNotFoundException {
+        try {
+            // "wt" truncates existing content before writing
+            return resolver.openFileDescriptor(uri, "wt");
+        } catch (Exception e) {
+            // Fall back to "w" when "wt" is rejected
+            return resolver.openFileDescriptor(uri, "w");
+        }
+    }
+
     public final void writeAllBytes(byte[] data) throws IOException {
         MainActivity activity = this.runtime.activity;
         Uri uri = this.uri;
 
-        ParcelFileDescriptor pfd = null;
-        try {
-            // "wt" truncates existing content before writing
-            pfd = activity.getContentResolver().openFileDescriptor(uri, "wt");
-        } catch (Exception e) {
-            // Fall back to "w" when "wt" is rejected
-            pfd = activity.getContentResolver().openFileDescriptor(uri, "w");
-        }
+        ParcelFileDescriptor pfd = openToOverwrite(activity.getContentResolver(), uri);
 
         if (pfd != null) {
             try {

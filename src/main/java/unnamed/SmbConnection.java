@@ -254,7 +254,7 @@ public final class SmbConnection {
     }
 
     public final void downloadToDescriptor(Context context, Uri uri, String src) throws FileNotFoundException {
-        ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "w");
+        ParcelFileDescriptor pfd = ImportHolder.openToOverwrite(context.getContentResolver(), uri);
         FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
         BufferedOutputStream out1 = new BufferedOutputStream(fos);
         Log.d("NetworkBrowser", "DOWNLOAD SRC: " + src);

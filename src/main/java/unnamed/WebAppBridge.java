@@ -1984,7 +1984,7 @@ public final class WebAppBridge {
         String displayName = System.currentTimeMillis() + "." + extension;
         ContentValues contentValues = new ContentValues();
         contentValues.put("_display_name", displayName);
-        contentValues.put("mime_type", "image/".concat(extension));
+        contentValues.put("mime_type", MimeTypeUtil.mimeTypeFor(displayName));
         contentValues.put("relative_path", Environment.DIRECTORY_PICTURES);
         manager.pendingUri = contentResolver.insert(uri, contentValues);
         manager.backgroundExecutor.execute(new TaggedRunnable(manager, dataUrl, (byte) 6));

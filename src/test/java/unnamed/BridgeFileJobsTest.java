@@ -384,13 +384,17 @@ public class BridgeFileJobsTest {
     }
 
     @Test
-    public void screenshotIsSavedToPictures() throws Exception {
-        bridge.saveScreenFromData("data:image/png;base64," + Base64.encodeToString(new byte[]{5, 6}, Base64.NO_WRAP), false);
+    public void jpegScreenshotIsSavedToPicturesAndShared() throws Exception {
+        bridge.shareImageWithText("data:image/jpeg;base64," + Base64.encodeToString(new byte[]{5, 6}, Base64.NO_WRAP), "look");
         Uri saved = bridge.state.pendingUri;
         assertNotNull(saved);
         bridge.state.backgroundExecutor.shutdown();
         bridge.state.backgroundExecutor.awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS);
         assertArrayEquals(new byte[]{5, 6}, activity.getContentResolver().openInputStream(saved).readAllBytes());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Intent share = Shadows.shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(saved, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("look", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -249,15 +249,15 @@ public class SmbJobsTest {
     }
 
     @Test
-    public void downloadsAFileAndAFolderTree() throws Exception {
+    public void downloadsAFileOverALongerDocumentAndAFolderTree() throws Exception {
         write(share, "report.txt", "report body");
         write(share, "tree/top.txt", "top");
         write(share, "tree/sub/deep.txt", "deep");
         String id = connect(1, "secret");
 
         int fileId = pickFile("report-copy.txt");
+        File copy = write(BridgeFileJobsTest.FolderProvider.folder, "report-copy.txt", "an older and much longer document");
         bridge.downloadSMBToExportFile(id, null, url("report.txt"), fileId);
-        File copy = new File(BridgeFileJobsTest.FolderProvider.folder, "report-copy.txt");
         await(() -> copy.length() == "report body".length());
         assertEquals("report body", read(copy));
 

@@ -35,6 +35,8 @@ import com.bravimex.apps.library.AnalyticsHelper;
 import com.bravimex.apps.library.LaunchFileHelper;
 import com.bravimex.apps.library.ThemeSetter;
 
+import unnamed.ImportHolder;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileDescriptor;
@@ -53,6 +55,8 @@ public class TextEditor extends AppCompatActivity {
     private static final int SAVE_AS_REQUEST = 6920;
     private static final int OPEN_FILE_REQUEST = 6921;
     private FileDescriptor fileDescriptor = null;
+    // The document behind fileDescriptor; each save opens it afresh.
+    private Uri documentUri = null;
     private EditText etEditor;
     private String incomingPath = null;
     private boolean fromLaunch = false;
@@ -299,13 +303,14 @@ public class TextEditor extends AppCompatActivity {
 
     private void saveLaunchedFile(String text) throws Exception {
         if(fileDescriptor!=null){
-            // The file is emptied first (which also moves the position to its start), so it holds
-            // exactly the new text.
-            FileOutputStream stream = new FileOutputStream(fileDescriptor);
+            // The document is opened afresh and emptied first, so it holds exactly the new text.
+            ParcelFileDescriptor pfd = ImportHolder.openToOverwrite(getContentResolver(), documentUri);
+            FileOutputStream stream = new FileOutputStream(pfd.getFileDescriptor());
             stream.getChannel().truncate(0);
             stream.write(text.getBytes());
             stream.flush();
             stream.close();
+            pfd.close();
         }
     }
 
@@ -322,6 +327,7 @@ public class TextEditor extends AppCompatActivity {
                     // Open the picked file for reading and writing
                     ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "rw");
                     fileDescriptor = pfd.getFileDescriptor();
+                    documentUri = uri;
                     // Load up the import
                     FileInputStream stream = new FileInputStream(fileDescriptor);
                     String str = convertStreamToString(stream);
@@ -344,6 +350,7 @@ public class TextEditor extends AppCompatActivity {
                     // Open the chosen file for reading and writing
                     ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "rw");
                     fileDescriptor = pfd.getFileDescriptor();
+                    documentUri = uri;
                     // Trigger Save
                     saveFile(null);
                     // and the subtitle
@@ -484,10 +491,11 @@ public class TextEditor extends AppCompatActivity {
             } else if(launchInfoHolder!=null){
                 try {
                     Uri uri = launchInfoHolder.incomingUri;
-                    // The launched Uri is opened "rw" so that later saves go back to the same
-                    // document through fileDescriptor.
+                    // The launched Uri is opened "rw" and kept, so that later saves go back to the
+                    // same document.
                     ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "rw");
                     fileDescriptor = pfd.getFileDescriptor();
+                    documentUri = uri;
                     // Load up the import
                     FileInputStream stream = new FileInputStream(fileDescriptor);
                     String str = convertStreamToString(stream);

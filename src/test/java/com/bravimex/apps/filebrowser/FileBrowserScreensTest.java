@@ -218,6 +218,9 @@ public class FileBrowserScreensTest {
         Uri chosen = androidx.core.content.FileProvider.getUriForFile(editor, "com.bravimex.apps.filebrowser.fileProvider", longer);
         Shadows.shadowOf(editor).receiveResult(saveAs.intent, Activity.RESULT_OK, new Intent("com.bravimex.apps.filebrowser.SAVE_AS_RESULT", chosen));
         assertEquals("new", new String(Files.readAllBytes(longer.toPath())));
+        text.setText("again");
+        editor.onOptionsItemSelected(item(R.id.editor_menu_save));
+        assertEquals("again", new String(Files.readAllBytes(longer.toPath())));
 
         editor.onOptionsItemSelected(item(R.id.editor_menu_new));
         assertEquals("", text.getText().toString());
@@ -234,10 +237,25 @@ public class FileBrowserScreensTest {
     }
 
     @Test
-    public void textEditorOpensTheLaunchUri() throws Exception {
-        File file = write(volume, "launched.txt", "from a uri");
-        Activity editor = Robolectric.buildActivity(TextEditor.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
-        assertEquals("from a uri\n", ((EditText) editor.findViewById(R.id.et_text_editor)).getText().toString());
+    public void textEditorSavesBackToTheLaunchedAndTheOpenedDocument() throws Exception {
+        File file = write(volume, "launched.txt", "from a longer uri");
+        Uri launched = androidx.core.content.FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.bravimex.apps.filebrowser.fileProvider", file);
+        Activity editor = Robolectric.buildActivity(TextEditor.class, new Intent(Intent.ACTION_VIEW, launched)).setup().get();
+        EditText text = editor.findViewById(R.id.et_text_editor);
+        assertEquals("from a longer uri\n", text.getText().toString());
+        text.setText("edited");
+        editor.onOptionsItemSelected(item(R.id.editor_menu_save));
+        assertEquals("edited", new String(Files.readAllBytes(file.toPath())));
+
+        File other = write(volume, "opened.txt", "opened by the picker");
+        editor.onOptionsItemSelected(item(R.id.editor_menu_open));
+        org.robolectric.shadows.ShadowActivity.IntentForResult open = Shadows.shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(PickerDialog.class.getName(), open.intent.getComponent().getClassName());
+        Shadows.shadowOf(editor).receiveResult(open.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(other)));
+        assertEquals("opened by the picker\n", text.getText().toString());
+        text.setText("picked");
+        editor.onOptionsItemSelected(item(R.id.editor_menu_save));
+        assertEquals("picked", new String(Files.readAllBytes(other.toPath())));
     }
 
     private FolderHostActivity host(File folder) {
