@@ -1,13 +1,10 @@
 package unnamed;
 
-import android.util.Log;
-
 import org.json.JSONObject;
 
 /**
  * Kind 3 tells the page that an export was written to a new document, now in the import list:
- * onAndroidFileExported(id, name). Kind 4 submits a leaderboard score, which needs a signed-in
- * Play Games player; there is none, so it is only logged.
+ * onAndroidFileExported(id, name). Kind 4 submits a leaderboard score to Play Games.
  */
 public final class ImportRunnable implements Runnable {
     public final Object owner;
@@ -32,7 +29,8 @@ public final class ImportRunnable implements Runnable {
     @Override
     public final void run() {
         if (kind == 4) {
-            Log.d("PlayGames", "No player is signed in; score " + id + " for " + name + " is not submitted");
+            GamesClients.create(GamesSdkState.getContext()).submitScore(name, id)
+                    .addCompleteListenerOn(TaskDispatchers.MAIN, new TaskResultListener(((WebAppBridge) owner).state.activity, (byte) 5));
             return;
         }
         ((AppRuntime) owner).webView.loadUrl("javascript:onAndroidFileExported(" + id + "," + JSONObject.quote(name) + ")");

@@ -41,7 +41,8 @@ public final class StringActionRunnable implements Runnable {
                 Toast.makeText(runtime.activity, "You do not have any apps that can open this type of file: " + text, Toast.LENGTH_LONG).show();
                 return;
             case 3:
-                Log.d("PlayGames", "No player is signed in; leaderboard " + text + " is not shown");
+                GamesClients.create(GamesSdkState.getContext()).leaderboardIntent(text)
+                        .addCompleteListenerOn(TaskDispatchers.MAIN, new TaskResultListener(runtime.activity, (byte) 4));
                 return;
             case 4:
                 if (text != null) {

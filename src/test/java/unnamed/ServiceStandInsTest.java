@@ -165,9 +165,16 @@ public class ServiceStandInsTest {
 
         bridge.showAchievements();
         bridge.unlockAchievement("first", 1, false);
+        bridge.unlockAchievement("steps", 2, true);
         bridge.showLeaderboard("best");
         bridge.submitHighScore("best", 42);
         ShadowLooper.idleMainLooper();
+        java.util.List<String> answers = new java.util.ArrayList<>();
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("PlayTask")) {
+            answers.add(item.msg);
+        }
+        String failed = " ended without success: 4: SIGN_IN_REQUIRED";
+        assertEquals(java.util.Arrays.asList("sign-in" + failed, "achievement" + failed, "achievement" + failed, "leaderboard" + failed, "score" + failed), answers);
         assertNull(bridge.getPlayGamesId());
         assertFalse(activity.isFinishing());
     }

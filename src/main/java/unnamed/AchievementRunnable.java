@@ -1,10 +1,8 @@
 package unnamed;
 
-import android.util.Log;
-
 /**
- * Stand-in for a Play Games achievement unlock; Play Games is not rebuilt and nobody is signed
- * in, so it is only logged.
+ * Unlocks a Play Games achievement, or increments it by steps when it is incremental. Both need a
+ * signed-in player; the answer comes to a TaskResultListener on the main thread.
  */
 public final class AchievementRunnable implements Runnable {
     public final WebAppBridge bridge;
@@ -21,6 +19,8 @@ public final class AchievementRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Log.d("PlayGames", "No player is signed in; achievement " + achievementId + " is not unlocked");
+        GamesClient client = GamesClients.create(GamesSdkState.getContext());
+        PendingTask task = incremental ? client.increment(achievementId, steps) : client.unlock(achievementId);
+        task.addCompleteListenerOn(TaskDispatchers.MAIN, new TaskResultListener(bridge.state.activity, (byte) 6));
     }
 }
