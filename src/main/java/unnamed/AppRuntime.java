@@ -20,6 +20,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -69,6 +70,9 @@ public final class AppRuntime {
     // ── pending state for multi-step operations ────────────────────
     public WebChromeClient.CustomViewCallback customViewCallback;
     public PermissionRequest permissionRequest;
+    // The page's pending geolocation prompt, answered once the location permission is known.
+    public GeolocationPermissions.Callback geolocationCallback;
+    public String geolocationOrigin;
     public ValueCallback filePathCallback;
     public Uri pendingUri = null;
     public String cameraId;
@@ -156,13 +160,13 @@ public final class AppRuntime {
         settings.setDatabaseEnabled(true);
         settings.setAllowContentAccess(true);
         settings.setAllowFileAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setMediaPlaybackRequiresUserGesture(false);
         settings.setCacheMode(-1);
-        settings.setSafeBrowsingEnabled(false);
+        settings.setSafeBrowsingEnabled(true);
         settings.setOffscreenPreRaster(true);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setSupportZoom(false);
@@ -378,6 +382,10 @@ public final class AppRuntime {
         MainActivity activity = this.activity;
         if (PermissionCompat.checkSelfPermission(activity.getApplicationContext(),
                 permission) == 0) {
+            if (i == 242) {
+                this.geolocationCallback.invoke(this.geolocationOrigin, true, false);
+                return;
+            }
             PermissionRequest permissionRequest = this.permissionRequest;
             permissionRequest.grant(permissionRequest.getResources());
             return;
@@ -405,6 +413,11 @@ public final class AppRuntime {
         }
         if (!zShouldShowRequestPermissionRationale) {
             PermissionCompat.requestPermissions(activity, new String[] {permission}, i);
+        } else if (i == 242) {
+            // Denied before: the page's request is refused rather than left waiting.
+            this.geolocationCallback.invoke(this.geolocationOrigin, false, false);
+        } else if (this.permissionRequest != null) {
+            this.permissionRequest.deny();
         }
     }
 
@@ -422,7 +435,7 @@ public final class AppRuntime {
             this.entries.add(importHolder);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(activity, "Import Failed ex2", Toast.LENGTH_LONG).show();
+            activity.runOnUiThread(() -> Toast.makeText(activity, "Import Failed ex2", Toast.LENGTH_LONG).show());
             return;
         }
         ImportCallback importCallback = new ImportCallback(this, directory, index);
@@ -563,6 +576,9 @@ public final class AppRuntime {
                 outputStreamOpenOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // Nothing was saved, so the page hears the same as for a cancelled picker.
+                context.runOnUiThread(new DispatchRunnable(this, (byte) 4));
+                return;
             }
             if (this.entries == null) {
                 this.entries = new ArrayList();

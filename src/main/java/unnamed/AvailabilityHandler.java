@@ -13,12 +13,7 @@ public final class AvailabilityHandler extends BaseHandler {
 
     public AvailabilityHandler(ApiAvailability apiAvailability, Context context) {
         // Threads without a looper fall back to the main looper.
-        Looper loop = Looper.myLooper();
-        if (loop == null) {
-            loop = Looper.getMainLooper();
-        }
-
-        super(loop, (byte) 2);
+        super(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper(), (byte) 2);
         this.availability = apiAvailability;
         // The application context is kept rather than the one passed in.
         this.appContext = context.getApplicationContext();

@@ -92,14 +92,18 @@ public final class CoreChromeClient extends WebChromeClient {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         Log.d("PERM REQ","GOT CALL");
+        // The callback is answered with the user's permission answer, here or in
+        // MainActivity.onRequestPermissionsResult.
+        manager.geolocationOrigin = origin;
+        manager.geolocationCallback = callback;
         try {
             manager.requestPermission(242,Manifest.permission.ACCESS_FINE_LOCATION);
         }
         catch(Exception e)
         {
             e.printStackTrace();
+            callback.invoke(origin,false,false);
         }
-        callback.invoke(origin,true,false);
     }
 
     @Override

@@ -80,12 +80,13 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     // Reader, writer and socket close in reverse order on every exit. The writer
                     // flushes on each println.
+                    Thread thread = null;
                     try (Socket socket = tcpClientEntry.socket;
                          PrintWriter printWriter = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())), true);
                          BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(socket.getInputStream()))) {
                         // Outgoing data is written by a separate sender thread; this thread only
                         // reads.
-                        Thread thread = new Thread(new SenderTask(tcpClientEntry, printWriter, (byte) 26));
+                        thread = new Thread(new SenderTask(tcpClientEntry, printWriter, (byte) 26));
                         thread.start();
                         // Each received line becomes a "message" event with "id" and "data". The
                         // loop ends at end of stream or on interrupt.
@@ -105,6 +106,10 @@ public final class DispatchRunnable implements Runnable {
                         // Stops the sender after a clean end of stream.
                         thread.interrupt();
                     } catch (Exception e) {
+                        // A read error or reset stops the sender too.
+                        if (thread != null) {
+                            thread.interrupt();
+                        }
                         // Errors raised after the executor has shut down are not logged.
                         if (!tcpClientEntry.executor.isShutdown()) {
                             Log.e("TCPClient", "Client loop error for " + clientId, e);

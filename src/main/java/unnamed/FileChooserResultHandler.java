@@ -38,7 +38,7 @@ public final class FileChooserResultHandler implements ResultCallback {
                         Uri data = intent != null ? intent.getData() : null;
                         if (data != null) {
                             Log.d("fileOpener", "GOT IMPORT URI: " + data.toString());
-                            new Thread(new UriTask(host, data, (byte) 2)).run();
+                            new Thread(new UriTask(host, data, (byte) 2)).start();
                             return;
                         }
                     } catch (Exception e) {
@@ -102,12 +102,14 @@ public final class FileChooserResultHandler implements ResultCallback {
                         InputStream openInputStream = host.activity.getContentResolver().openInputStream(data4);
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(openInputStream));
                         // Reads the whole stream and discards it, so an unreadable URI throws
-                        // before the callback. On failure the callback is not invoked.
+                        // before the callback. On failure the callback gets null.
                         while (bufferedReader.readLine() != null) {
                         }
+                        bufferedReader.close();
                         host.filePathCallback.onReceiveValue(new Uri[]{data4});
                     } catch (Exception e5) {
                         e5.printStackTrace();
+                        host.filePathCallback.onReceiveValue(null);
                     }
                 } else if (host.filePathCallback != null) {
                     host.filePathCallback.onReceiveValue(null);
@@ -135,6 +137,7 @@ public final class FileChooserResultHandler implements ResultCallback {
                                 }
                                 openOutputStream.write(chunk, 0, read);
                             }
+                            host.inputStream.close();
                         }
                         openOutputStream.flush();
                         openOutputStream.close();

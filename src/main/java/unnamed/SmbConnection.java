@@ -188,7 +188,7 @@ public final class SmbConnection {
             if (clientFile.k()) {
                 clientFile.e();
             } else {
-                Log.d("Network Browser", "FILE DOESNT EXIST: " + smb1Path);
+                Log.d("Network Browser", "FILE DOESNT EXIST: " + srcFile);
             }
         } else {
             Log.d("Network Browser", "DO DELETE FOR: " + srcFile);
@@ -207,7 +207,7 @@ public final class SmbConnection {
 
     }
 
-    public final void downloadToDocument(Context context, String src, TaggedHolder handle) throws FileNotFoundException {
+    public final void downloadToDocument(Context context, String src, TaggedHolder handle) throws IOException {
         ContentResolver rc = context.getContentResolver();
         Uri uri = (Uri)handle.second;
         BufferedOutputStream out2 = new BufferedOutputStream(rc.openOutputStream(uri));
@@ -225,6 +225,8 @@ public final class SmbConnection {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // The caller reports the failed download.
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
 
     }
@@ -253,7 +255,7 @@ public final class SmbConnection {
         }
     }
 
-    public final void downloadToDescriptor(Context context, Uri uri, String src) throws FileNotFoundException {
+    public final void downloadToDescriptor(Context context, Uri uri, String src) throws IOException {
         ParcelFileDescriptor pfd = ImportHolder.openToOverwrite(context.getContentResolver(), uri);
         FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
         BufferedOutputStream out1 = new BufferedOutputStream(fos);
@@ -271,6 +273,8 @@ public final class SmbConnection {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // The caller reports the failed download.
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
 
     }

@@ -229,7 +229,7 @@ public final class TaggedHolder implements ResultCallback, FailureListener {
       notification.icon = icon;
       // only a "#RRGGBB" value is applied
       if (colorHex != null && colorHex.trim().length() == 7) {
-         builder.color = Color.parseColor(colorHex);
+         builder.color = Color.parseColor(colorHex.trim());
       }
 
       // A null intent keeps the content intent from an earlier call.

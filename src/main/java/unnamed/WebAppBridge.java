@@ -902,7 +902,7 @@ public final class WebAppBridge {
             String label = resolveInfo.loadLabel(packageManager).toString();
             String packageName = resolveInfo.activityInfo.packageName;
             Log.d("getInstalledApps", "getInstalledApps: " + label + " " + packageName);
-            sb.append(TextUtils2.concat("{\"name\":\"", label, "\",\"package\":\"", packageName, "\"}"));
+            sb.append(TextUtils2.concat("{\"name\":", JSONObject.quote(label), ",\"package\":\"", packageName, "\"}"));
             count++;
         }
         sb.append("]");
@@ -1005,7 +1005,7 @@ public final class WebAppBridge {
         ActivityManager activityManager = (ActivityManager) state.activity.getSystemService("activity");
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
-        Long available = memoryInfo.availMem / 1000L;
+        Long available = memoryInfo.availMem / 1024L;
         JSONObject jSONObject = new JSONObject();
         String path = Environment.getExternalStorageDirectory().getPath();
         StatFs statFs = new StatFs(path);
@@ -1376,6 +1376,10 @@ public final class WebAppBridge {
                             String[] parts = relativePath.split("/");
                             TaggedHolder lastFound = null;
                             for (String part : parts) {
+                                // A missing folder on the way to the file: nothing to open.
+                                if (entry == null) {
+                                    break notFound;
+                                }
                                 TaggedHolder[] children = entry.listFiles();
                                 TaggedHolder match = null;
                                 for (TaggedHolder child : children) {

@@ -78,6 +78,7 @@ public class BridgeDeviceJobsTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.sourceDir = "/nonexistent.apk";
+        info.applicationInfo.nonLocalizedLabel = "The \"other\" app\\";
         Shadows.shadowOf(activity.getPackageManager()).installPackage(info);
         ComponentName component = new ComponentName(packageName, packageName + ".Main");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
@@ -170,7 +171,14 @@ public class BridgeDeviceJobsTest {
         installApp("com.example.other");
         assertTrue(bridge.isPackageInstalled("com.example.other"));
         assertFalse(bridge.isPackageInstalled("com.example.absent"));
-        assertTrue(bridge.getInstalledApps().contains("\"package\":\"com.example.other\""));
+        org.json.JSONArray apps = new org.json.JSONArray(bridge.getInstalledApps());
+        String name = null;
+        for (int i = 0; i < apps.length(); i++) {
+            if (apps.getJSONObject(i).getString("package").equals("com.example.other")) {
+                name = apps.getJSONObject(i).getString("name");
+            }
+        }
+        assertEquals("The \"other\" app\\", name);
         assertTrue(new JSONObject(bridge.getAppIcon("com.example.other")).getString("base").startsWith("data:image/png;base64,"));
     }
 

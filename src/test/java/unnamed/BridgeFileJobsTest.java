@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,6 +45,8 @@ public class BridgeFileJobsTest {
     /** Serves the files of one folder as content://test.docs/NAME, readable and writable. */
     public static class FolderProvider extends ContentProvider {
         static File folder;
+        /** The thread of the first query since it was last cleared. */
+        static Thread queryThread;
 
         @Override public boolean onCreate() { return true; }
 
@@ -53,6 +56,9 @@ public class BridgeFileJobsTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (queryThread == null) {
+                queryThread = Thread.currentThread();
+            }
             File file = fileOf(uri);
             MatrixCursor cursor = new MatrixCursor(new String[]{"_display_name", "_size", "last_modified"});
             cursor.addRow(new Object[]{file.getName(), file.length(), file.lastModified()});
@@ -82,7 +88,7 @@ public class BridgeFileJobsTest {
 
     /** A document tree over one folder: content://test.tree/tree/root/document/root/NAME... */
     public static class TreeProvider extends ContentProvider {
-        static File base;
+        public static File base;
 
         @Override public boolean onCreate() { return true; }
 
@@ -185,10 +191,11 @@ public class BridgeFileJobsTest {
     }
 
     /** Picks a document through importFile, as the page does, and returns its import id. */
-    private int importDocument(Uri uri) {
+    private int importDocument(Uri uri) throws InterruptedException {
+        FolderProvider.queryThread = null;
         bridge.importFile(".txt", false);
         answerPicker(Activity.RESULT_OK, uri);
-        String url = BridgeTestSupport.lastUrl(activity);
+        String url = BridgeTestSupport.awaitUrl(activity, "javascript:onAndroidFileImported(");
         assertTrue(url, url.startsWith("javascript:onAndroidFileImported("));
         return Integer.parseInt(url.replaceAll("\\D", ""));
     }
@@ -272,6 +279,8 @@ public class BridgeFileJobsTest {
     public void pickedDocumentsAreReadWrittenAndDeleted() throws Exception {
         Uri uri = document("picked.txt", "first");
         int id = importDocument(uri);
+        // The picked document is read on a background thread, not the UI thread.
+        assertNotSame(android.os.Looper.getMainLooper().getThread(), FolderProvider.queryThread);
 
         assertEquals("picked.txt", bridge.getImportName(id));
         assertEquals("first", bridge.getImportContent(id));
@@ -307,6 +316,11 @@ public class BridgeFileJobsTest {
         assertEquals("text/plain", picker.getType());
         assertEquals("exported", new String(Files.readAllBytes(new File(FolderProvider.folder, "export.txt").toPath())));
         assertTrue(BridgeTestSupport.lastUrl(activity).startsWith("javascript:onAndroidFileExported("));
+
+        // a document that cannot be written is not reported as exported
+        bridge.exportFile("lost.txt", "lost");
+        answerPicker(Activity.RESULT_OK, Uri.parse("content://no.such.provider/lost.txt"));
+        assertEquals("javascript:onAndroidPickerCancelled();", BridgeTestSupport.lastUrl(activity));
 
         Uri text = document("text.txt", "");
         bridge.onTextExport(null, "plain words", "text/plain");
@@ -375,6 +389,19 @@ public class BridgeFileJobsTest {
         assertEquals("image/png", share.getType());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
+
+        // under a granted tree, a file whose folder the tree does not show is not opened
+        File volume = activity.getExternalFilesDirs(android.os.Environment.DIRECTORY_DOWNLOADS)[0];
+        String root = AppRuntime.relativePath(activity, volume);
+        File hidden = new File(root, "deep/inner/hidden.txt");
+        hidden.getParentFile().mkdirs();
+        Files.write(hidden.toPath(), new byte[]{2});
+        Uri tree = DocumentsContract.buildTreeDocumentUri("test.tree", "root");
+        activity.getContentResolver().takePersistableUriPermission(tree, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("tree-uri-for-" + root, tree.toString()).commit();
+        bridge.launchFileExternal(hidden.getPath());
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+        assertEquals("You do not have any apps that can open this type of file: text/plain", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         bridge.shareText("look at this");
         BridgeTestSupport.lastUrl(activity);

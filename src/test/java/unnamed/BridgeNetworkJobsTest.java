@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,7 +79,36 @@ public class BridgeNetworkJobsTest {
                 bridge.closeTCPClient(id);
                 assertNull(in.readLine());
             }
+
+            // a connection reset by the peer ends the client's sender thread as well
+            java.util.Set<Thread> before = senderThreads();
+            String resetId = bridge.createTCPSocket("127.0.0.1", server.getLocalPort());
+            Socket peer = server.accept();
+            new PrintWriter(peer.getOutputStream(), true).println("then reset");
+            BridgeTestSupport.awaitUrl(activity, event(resetId, "message"));
+            java.util.Set<Thread> senders = senderThreads();
+            senders.removeAll(before);
+            assertEquals(1, senders.size());
+            peer.setSoLinger(true, 0);
+            peer.close();
+            assertTrue(BridgeTestSupport.awaitUrl(activity, event(resetId, "disconnect")).startsWith(event(resetId, "disconnect")));
+            Thread sender = senders.iterator().next();
+            sender.join(5000);
+            assertFalse(sender.isAlive());
         }
+    }
+
+    /** The live threads that write a TCP client's outgoing lines. */
+    private static java.util.Set<Thread> senderThreads() {
+        java.util.Set<Thread> threads = new java.util.HashSet<>();
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : entry.getValue()) {
+                if (frame.getClassName().equals(SenderTask.class.getName())) {
+                    threads.add(entry.getKey());
+                }
+            }
+        }
+        return threads;
     }
 
     @Test

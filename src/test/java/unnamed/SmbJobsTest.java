@@ -156,6 +156,19 @@ public class SmbJobsTest {
         throw new AssertionError(name + " not in " + entries);
     }
 
+    /** Waits for a transfer notice whose text ends with the given words. */
+    private static void awaitNotice(String ending) throws InterruptedException {
+        android.app.NotificationManager manager = (android.app.NotificationManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService("notification");
+        await(() -> {
+            for (android.app.Notification notification : Shadows.shadowOf(manager).getAllNotifications()) {
+                if (notification.tickerText != null && notification.tickerText.toString().endsWith(ending)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
     private static String fetch(String address) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
         return new String(connection.getInputStream().readAllBytes());
@@ -206,6 +219,20 @@ public class SmbJobsTest {
         bridge.smbDelete(id, url("new.txt"), "del");
         assertEquals("javascript:smbDeleteDone(\"del\"," + JSONObject.quote(url("new.txt")) + ",true)", BridgeTestSupport.awaitUrl(activity, "javascript:smbDeleteDone("));
         assertFalse(new File(share, "new.txt").exists());
+
+        // deleting a missing file in mode 1 logs the path without the password
+        String smb1 = connect(1, "secret");
+        activity.webView.loadUrl("about:blank");
+        bridge.smbDelete(smb1, url("gone.txt"), "gone");
+        BridgeTestSupport.awaitUrl(activity, "javascript:smbDeleteDone(");
+        boolean logged = false;
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("Network Browser")) {
+            if (item.msg.startsWith("FILE DOESNT EXIST")) {
+                logged = true;
+                assertFalse(item.msg, item.msg.contains("secret"));
+            }
+        }
+        assertTrue(logged);
     }
 
     @Test
@@ -267,6 +294,22 @@ public class SmbJobsTest {
         await(() -> new File(base, "sub/deep.txt").length() == 4 && new File(base, "top.txt").length() == 3);
         assertEquals("top", read(new File(base, "top.txt")));
         assertEquals("deep", read(new File(base, "sub/deep.txt")));
+        awaitNotice("tree download complete!");
+
+        // a missing remote file, or a folder with an entry that cannot be saved, ends in a notice of failure
+        bridge.downloadSMBToExportFile(id, null, url("absent.txt"), fileId);
+        awaitNotice("absent.txt download failed!");
+        bridge.downloadSMBToExportFile(connect(2, "secret"), null, "loose-name", fileId);
+        awaitNotice("loose-name download failed!");
+        write(share, "clash/kept.txt", "k");
+        write(share, "clash/taken.txt", "t");
+        new File(BridgeFileJobsTest.TreeProvider.base, "root/clash/taken.txt").mkdirs();
+        bridge.downloadSMBToExportFile(id, null, url("clash/"), folderId);
+        awaitNotice("clash download failed!");
+
+        // a notice colour written with spaces around it is still posted
+        new TaggedHolder(activity).showNotification(77, "Colour", "spaced colour", false, android.R.drawable.stat_sys_download_done, " #3F51B5 ", null);
+        awaitNotice("spaced colour");
     }
 
     @Test
@@ -278,6 +321,8 @@ public class SmbJobsTest {
         Files.write(new File(BridgeFileJobsTest.FolderProvider.folder, "local.txt").toPath(), "local body".getBytes());
         bridge.uploadImportFileToSMB(id, null, url("up"), fileId);
         await(() -> new File(share, "up/local.txt").length() == "local body".length());
+        bridge.uploadImportFileToSMB(id, null, "loose-name", fileId);
+        awaitNotice("loose-name upload failed!");
 
         write(BridgeFileJobsTest.TreeProvider.base, "root/one.txt", "1");
         write(BridgeFileJobsTest.TreeProvider.base, "root/nested/two.txt", "22");
@@ -285,6 +330,13 @@ public class SmbJobsTest {
         bridge.uploadImportFileToSMB(id, null, url("up/tree"), folderId);
         await(() -> new File(share, "up/tree/nested/two.txt").length() == 2 && new File(share, "up/tree/one.txt").length() == 1);
         assertEquals("1", read(new File(share, "up/tree/one.txt")));
+        awaitNotice("/tree upload complete!");
+
+        // a folder with a file the server refuses ends in a notice of failure, after the rest went up
+        new File(share, "up/again/one.txt").mkdirs();
+        bridge.uploadImportFileToSMB(id, null, url("up/again"), folderId);
+        awaitNotice("/again upload failed!");
+        assertEquals("22", read(new File(share, "up/again/nested/two.txt")));
 
         bridge.state.initCacheDir();
         write(bridge.state.cacheDir, "cached.txt", "from cache");

@@ -136,6 +136,24 @@ public class ColorTvSdkTest {
         timer.showClose();
         assertEquals(View.VISIBLE, timer.findViewById(R.id.ctv_ivClose).getVisibility());
         assertEquals(View.GONE, text.getVisibility());
+        // hidden and shown again after the countdown ended, it still offers the close button
+        timer.hideAll();
+        timer.showAll();
+        assertEquals(View.VISIBLE, timer.findViewById(R.id.ctv_ivClose).getVisibility());
+        assertEquals(View.GONE, text.getVisibility());
+    }
+
+    @Test
+    public void placementNamesDoNotDependOnTheLocale() throws Exception {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.lang.reflect.Method toRemoteName = com.valvozo.android.api.ColorTvPlacements.class.getDeclaredMethod("toRemoteName", String.class);
+        toRemoteName.setAccessible(true);
+        try {
+            java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
+            assertEquals("MainMenu", toRemoteName.invoke(null, "MAIN_MENU"));
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
     }
 
     @Test

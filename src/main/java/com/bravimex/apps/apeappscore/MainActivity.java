@@ -326,9 +326,7 @@ public class MainActivity extends BaseCompatActivity {
                         if (launchUrl.trim().isEmpty()){
                             launchUrl = null;
                         }
-                    }
-
-                    if (processDataUriScheme.contentEquals("content")) {
+                    } else if (processDataUriScheme.contentEquals("content")) {
 
                         ContentResolver contentResolver = this.getContentResolver();
                         Cursor cursor = null;
@@ -618,7 +616,7 @@ public class MainActivity extends BaseCompatActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	// The WebView's pending permission request is granted only when the first result is granted;
-	// otherwise nothing is granted here.
+	// otherwise it is denied, so the page is not left waiting.
 	if (requestCode == 0xF0 || requestCode == 0xF3) {
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -627,9 +625,15 @@ public class MainActivity extends BaseCompatActivity {
                             webAppController.permissionRequest.grant(webAppController.permissionRequest.getResources());
                         }
                     }
+                } else if (webAppController != null && webAppController.permissionRequest != null) {
+                    webAppController.permissionRequest.deny();
                 }
             }
         }
+	if (requestCode == 0xF2 && webAppController != null && webAppController.geolocationCallback != null) {
+	    webAppController.geolocationCallback.invoke(webAppController.geolocationOrigin,
+		    grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED, false);
+	}
 	// Replays the last loadImage call with its stored arguments, whatever the grant result.
 	if (requestCode == 0xF1){
 	    loadImage(this.pendingName, this.pendingSource, this.pendingPath);

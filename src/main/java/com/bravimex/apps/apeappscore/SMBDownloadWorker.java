@@ -11,7 +11,7 @@ import androidx.work.WorkerParameters;
 
 import com.bravimex.apps.filebrowser.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.LinkedList;
 
 import unnamed.FailureResult;
@@ -75,8 +75,8 @@ public class SMBDownloadWorker extends Worker {
 		}
 
 		// The segment still starts with its slash here, e.g. "/docs". That slash is stripped two
-		// steps below.
-		String file = path.substring(path.lastIndexOf("/")).trim();
+		// steps below. A path with no slash, such as a whole share, is the name itself.
+		String file = path.substring(Math.max(path.lastIndexOf("/"), 0)).trim();
 		file = file.indexOf("_") == 0 ? file.substring(1) : file;
 		file = file.replaceAll("/", "").trim();
 
@@ -96,8 +96,8 @@ public class SMBDownloadWorker extends Worker {
 			null
 		);
 
-		// Only FileNotFoundException becomes a failure notice and FailureResult. Other exceptions
-		// propagate out of doWork.
+		// A failed download, of the file or of any entry of a directory, becomes a failure notice
+		// and FailureResult.
 		try {
 			if (isDirectory) {
 				// For a directory, uri must be a tree URI. A child named after the remote folder
@@ -106,7 +106,7 @@ public class SMBDownloadWorker extends Worker {
 			} else {
 				connection.downloadToDescriptor(context, uri, path);
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			df.showNotification(
 				dlId,
@@ -149,14 +149,14 @@ public class SMBDownloadWorker extends Worker {
 	}
 
 	/**
-	 * Recursively mirrors a remote directory under destination. Any exception stops this level
-	 * after logging, and entries already copied stay.
+	 * Recursively mirrors a remote directory under destination. Any exception stops the download
+	 * after logging and is thrown on, and entries already copied stay.
 	 */
 	public final void downloadDirectory(
 		SmbConnection connection,
 		TaggedHolder destination,
 		String path
-	) {
+	) throws IOException {
 		// Child paths need the separator, e.g. "share/docs" becomes "share/docs/", so a child is
 		// "share/docs/a.txt".
 		if (!path.endsWith("/")) {
@@ -193,6 +193,7 @@ public class SMBDownloadWorker extends Worker {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 
 	}

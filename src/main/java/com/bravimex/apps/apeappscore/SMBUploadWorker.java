@@ -52,9 +52,14 @@ public class SMBUploadWorker extends Worker {
 		Object isDirectoryValue = data.values.get("isDirectory");
 		boolean isDirectory = isDirectoryValue instanceof Boolean ? (Boolean) isDirectoryValue : false;
 
+		// With no remote path there is nowhere to upload to, so the job fails before connecting.
+		if (path == null) {
+			return new FailureResult();
+		}
+
 		// file is taken before the trailing slash is added, so it keeps its leading slash. For
-		// example, "share/docs" gives "/docs".
-		String file = path.substring(path.lastIndexOf("/"));
+		// example, "share/docs" gives "/docs", and "share" stays "share".
+		String file = path.substring(Math.max(path.lastIndexOf("/"), 0));
 
 		SmbConnection connection = new SmbConnection(smbLevel, ip);
 		connection.login(username, password, domain);
@@ -78,28 +83,27 @@ public class SMBUploadWorker extends Worker {
 			null
 		);
 
-		// Directory uploads have no failure branch. uploadDirectory logs its own errors, and the
-		// job then reports completion.
-		if (isDirectory) {
-			uploadDirectory(connection, TaggedHolder.fromTreeUri(context, uri), path);
-		} else {
-			// Only a single-file upload that throws ends in FailureResult.
-			try {
+		// A single file that fails, or a directory with any file that failed, ends in
+		// FailureResult.
+		try {
+			if (isDirectory) {
+				uploadDirectory(connection, TaggedHolder.fromTreeUri(context, uri), path);
+			} else {
 				connection.uploadFile(context, uri, path);
-			} catch (Exception e) {
-				e.printStackTrace();
-				df.showNotification(
-					dlId,
-					"Upload failed!",
-					file + " upload failed!",
-					false,
-					android.R.drawable.stat_sys_warning,
-					"#ff0000",
-					null
-				);
-
-				return new FailureResult();
 			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			df.showNotification(
+				dlId,
+				"Upload failed!",
+				file + " upload failed!",
+				false,
+				android.R.drawable.stat_sys_warning,
+				"#ff0000",
+				null
+			);
+
+			return new FailureResult();
 		}
 
 		df.showNotification(
@@ -117,14 +121,16 @@ public class SMBUploadWorker extends Worker {
 
 	/**
 	 * Creates the remote directory, then uploads each child. Subdirectories recurse, using their
-	 * display name as the remote folder name.
+	 * display name as the remote folder name. The first failed file is thrown once the rest of
+	 * the directory has been tried.
 	 */
 	public final void uploadDirectory(
 		SmbConnection connection,
 		TaggedHolder parent,
 		String mRemotePath
-	) {
+	) throws Exception {
 		TaggedHolder[] files = parent.listFiles();
+		Exception failure = null;
 
 		// A failure to create the directory is only logged, and uploading into it continues.
 		try {
@@ -147,8 +153,14 @@ public class SMBUploadWorker extends Worker {
 					connection.uploadFile(context, (Uri) df.second, mRemotePath);
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (failure == null) {
+						failure = e;
+					}
 				}
 			}
+		}
+		if (failure != null) {
+			throw failure;
 		}
 	}
 }

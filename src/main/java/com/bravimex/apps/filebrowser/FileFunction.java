@@ -120,7 +120,8 @@ public class FileFunction {
         String baseSDCardPath = null;
         for (File f : externalStorage) {
             String sdCardRoot = getRootOfExternalStorage(context, f);
-            if (path.startsWith(sdCardRoot)) {
+            // An unavailable volume has no root and matches nothing.
+            if (sdCardRoot != null && path.startsWith(sdCardRoot)) {
                 baseSDCardPath = sdCardRoot;
             }
         }
@@ -212,7 +213,7 @@ public class FileFunction {
 
         String[] split = working.split("/");
 
-        for (int i = 0; i < split.length; i++) {
+        for (int i = 0; i < split.length && result != null; i++) {
             result = result.findFile(split[i]);
         }
 
@@ -278,7 +279,7 @@ public class FileFunction {
             FileOutputStream fos = null;
 
             if (needToWriteSdSource) {
-                ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(documentSourceFile.getUri(), "rw");
+                ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(documentSourceFile.getUri(), "r");
                 FileDescriptor fileDescriptor = pfd.getFileDescriptor();
                 fis = new FileInputStream(fileDescriptor);
             } else {

@@ -90,14 +90,18 @@ public class HeliosUtilities {
 
         String[] split = working.split("/");
 
-        // Keeps the deepest segment found so the leaf can be created there.
-        DocumentFile previousFile = null;
+        // Keeps the deepest segment found, starting at the tree root, so the leaf can be created
+        // there. A missing folder before the leaf leaves nothing to create in.
+        DocumentFile previousFile = documentTreePath;
 
         for (int i = 0; i < split.length; i++) {
             documentTreePath = documentTreePath.findFile(split[i]);
 
             if (documentTreePath != null) {
                 previousFile = documentTreePath;
+            } else {
+                if (i < split.length - 1) previousFile = null;
+                break;
             }
         }
 
@@ -105,8 +109,9 @@ public class HeliosUtilities {
             documentTreePath = previousFile.createFile(HeliosUtilities.getMimeType(put), put.getName());
         }
 
-        result = documentTreePath.getUri();
-        Log.d("Helios File Manager", "Current DocumentTreePath is: " + documentTreePath.getUri().getPath());
+        // Without a document, the FileProvider Uri below is used.
+        result = documentTreePath == null ? null : documentTreePath.getUri();
+        Log.d("Helios File Manager", "Current DocumentTreePath is: " + result);
 
         if (result == null) {
             result = FileProvider.getUriForFile(context, "com.bravimex.apps.filebrowser.fileProvider", put);

@@ -99,6 +99,7 @@ public class LocalFileAdapter extends BaseAdapter {
 
         // The resource icon is always set first, so a recycled view drops any earlier thumbnail. A
         // jpg or png then gets the loaded image on top.
+        ImageLoader.getInstance().cancelDisplayTask(iconImageView);
         iconImageView.setImageResource(currentFile.getDefaultFileLogo());
 
         if (currentFile.getFileExtension() != null &&
@@ -112,6 +113,7 @@ public class LocalFileAdapter extends BaseAdapter {
             fileDescriptionTextView.setText(currentFile.getFileTypeDesc());
 
             TextView metaDataTextView = (TextView) view.findViewById(R.id.network_file_meta);
+            metaDataTextView.setVisibility(View.VISIBLE);
 
             if (currentFile.getIsShortcut()) {
                 metaDataTextView.setText(currentFile.getShortcutFile().getPath());

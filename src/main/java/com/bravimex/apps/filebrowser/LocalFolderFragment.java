@@ -43,6 +43,7 @@ import com.bravimex.apps.library.AnalyticsHelper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import org.json.JSONObject;
 
 /**
  * Browses one local folder, or the list of storage volumes when no path is known. It reports
@@ -115,8 +116,10 @@ public class LocalFolderFragment extends Fragment {
                 // folder has a tree grant.
                 if (hasDocumentTreePermission && currentDocumentBS != null) {
                     DocumentFile df = currentDocumentBS.createDirectory(input.getText().toString().trim());
-                    Log.d("Helios File Manager", "Created: " + df.getUri().getPath());
-                    Log.d("Helios File Manager", "Created as string: " + df.getUri().toString());
+                    if (df != null) {
+                        Log.d("Helios File Manager", "Created: " + df.getUri().getPath());
+                        Log.d("Helios File Manager", "Created as string: " + df.getUri().toString());
+                    }
                 } else {
                     new File(currentDirectory.getPath() + File.separator + input.getText().toString().trim()).mkdir();
                 }
@@ -387,11 +390,16 @@ public class LocalFolderFragment extends Fragment {
                                 fname = input.getText().toString().trim() + "(" + count + ")";
                             } else {
                                 if (lf.getFileExtension() != null) {
+                                    String base = input.getText().toString().trim();
                                     // The file's own extension is found in the typed name and the
                                     // counter is put before it. With base "photo.jpg" and a jpg
                                     // file, this gives "photo(0).jpg", then "photo(1).jpg" and so
                                     // on.
-                                    fname = input.getText().toString().trim().replace("." + lf.getFileExtension(), "(" + count + ")."+lf.getFileExtension());
+                                    // A base without that extension gets the counter and the
+                                    // extension at its end: "photo" gives "photo(0).jpg".
+                                    fname = base.contains("." + lf.getFileExtension())
+                                            ? base.replace("." + lf.getFileExtension(), "(" + count + ")."+lf.getFileExtension())
+                                            : base + "(" + count + ")." + lf.getFileExtension();
                                 } else {
                                     fname = input.getText().toString().trim() + "(" + count + ")";
                                 }
@@ -718,7 +726,7 @@ public class LocalFolderFragment extends Fragment {
         // Shortcut files hold a small JSON object with type "file" and the target path.
         String scFileContent = "{" +
                 "    \"type\":\"file\"," +
-                "    \"path\":\"" + path + "\"" +
+                "    \"path\":" + JSONObject.quote(path) +
                 "}";
 
         saveStringContentToFile(scFileName, "hsc", scFileContent, "application/helios-shortcut");
@@ -804,7 +812,7 @@ public class LocalFolderFragment extends Fragment {
                 }
 
                 // The probe folder is removed whether or not the location matched.
-                dirTest.delete();
+                if (dirTest != null) dirTest.delete();
             }
         }
 

@@ -186,14 +186,16 @@ public class PickerDialog extends AppCompatActivity {
                     File folderFile = new File(currentPath);
                     Uri fileUri = HeliosUtilities.getContentUriForFile(PickerDialog.this,folderFile);
                     Intent returnIntent = new Intent("com.bravimex.apps.filebrowser.PICK_FOLDER_RESULT",fileUri);
+                    // As for a picked file, the grant is on the returned content Uri and the flags
+                    // are set for any caller.
                     if(callingPackage != null) {
                         if (callingPackage != null) {
-                            grantUriPermission(callingPackage, Uri.fromFile(folderFile), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            grantUriPermission(callingPackage, fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         }
-                        returnIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        returnIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        returnIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(folderFile));
                     }
+                    returnIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    returnIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    returnIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(folderFile));
                     setResult(RESULT_OK,returnIntent);
                     finish();
                 }

@@ -45,6 +45,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import unnamed.ImportHolder;
 
 public class SaveAsDialog extends AppCompatActivity {
     private EditText fileNameBox;
@@ -74,17 +75,18 @@ public class SaveAsDialog extends AppCompatActivity {
                     return;
                 }
                 FileOutputStream fos = null;
-                // When a DocumentFile exists for the parent folder, the target is created through
-                // the document provider and opened "rw". Otherwise a plain FileOutputStream is
+                // When a DocumentFile exists for the parent folder, the target is found or created
+                // through the document provider and opened for overwriting. Otherwise a plain FileOutputStream is
                 // used.
                 DocumentFile docFile = FileFunction.getDocumentFileForRegularFile(this, destinationFile
                         .getParentFile());
                 if (docFile == null) fos = new FileOutputStream (destinationFile.getPath());
                 else {
-                    DocumentFile df = docFile.createFile(HeliosUtilities.getMimeType(destinationFile),
+                    // A confirmed overwrite writes over the existing document, emptied first.
+                    DocumentFile df = docFile.findFile(destinationFile.getName());
+                    if (df == null) df = docFile.createFile(HeliosUtilities.getMimeType(destinationFile),
                             destinationFile.getName());
-                    ParcelFileDescriptor pfd = this.getContentResolver().openFileDescriptor(df.getUri(),
-                            "rw");
+                    ParcelFileDescriptor pfd = ImportHolder.openToOverwrite(this.getContentResolver(), df.getUri());
                     FileDescriptor fd = pfd.getFileDescriptor();
                     fos = new FileOutputStream (fd);
                 }
@@ -247,6 +249,9 @@ public class SaveAsDialog extends AppCompatActivity {
                             // setFlags replaces all flags, so it must come before addFlags.
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                intent.putExtra(Intent.EXTRA_STREAM, fileUri);
+                            }
                             setResult(RESULT_OK, intent);
                             finish();
                         }

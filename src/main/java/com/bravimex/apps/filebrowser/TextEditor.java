@@ -19,7 +19,9 @@ import android.print.PrintManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -30,6 +32,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bravimex.apps.library.AnalyticsHelper;
 import com.bravimex.apps.library.LaunchFileHelper;
@@ -55,7 +58,8 @@ public class TextEditor extends AppCompatActivity {
     private static final int SAVE_AS_REQUEST = 6920;
     private static final int OPEN_FILE_REQUEST = 6921;
     private FileDescriptor fileDescriptor = null;
-    // The document behind fileDescriptor; each save opens it afresh.
+    // The document behind fileDescriptor; each save opens it afresh. The descriptor itself is
+    // closed once read and only marks that a document is open.
     private Uri documentUri = null;
     private EditText etEditor;
     private String incomingPath = null;
@@ -69,8 +73,8 @@ public class TextEditor extends AppCompatActivity {
         super();
     }
 
-    // I export a string to a file
-    public final static void completeSave( File targetFile, String data ) {
+    // I export a string to a file; false when it could not be written
+    public final static boolean completeSave( File targetFile, String data ) {
         try {
             FileOutputStream fos;
 
@@ -82,13 +86,18 @@ public class TextEditor extends AppCompatActivity {
 
             // Bytes are written in the platform default charset, matching how
             // convertStreamToString() decodes them.
-            fos.write(data.getBytes());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(data.getBytes());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
         } catch (Exception e) {
-            // Save errors are ignored
+            e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     // Converts input stream to string
@@ -168,7 +177,8 @@ public class TextEditor extends AppCompatActivity {
 
     @SuppressLint("NewApi")
     private void openFile(String filePath){
-        // Open the normal way
+        // Open the normal way; a failed read goes back to the previous path.
+        String previousPath = this.filePath;
         this.filePath = filePath;
 
         if(this.filePath!=null){
@@ -176,9 +186,10 @@ public class TextEditor extends AppCompatActivity {
             try {
                 String fileString = getStringFromFile(openMe);
                 etEditor.setText(fileString);
+                unsavedChanges = false;
                 // The subtitle is set only on API 11 and above, and only when the path has a name
-                // after its last "/". On a read error the editor text and subtitle keep their
-                // previous values, though filePath has already changed.
+                // after its last "/". On a read error the editor text, subtitle and filePath keep
+                // their previous values.
                 if(Build.VERSION.SDK_INT>=11){
                     if(this.filePath.contains("/") && !this.filePath.endsWith("/")){
                         getSupportActionBar().setSubtitle(this.filePath.substring(this.filePath.lastIndexOf("/")+1));
@@ -186,6 +197,7 @@ public class TextEditor extends AppCompatActivity {
                 }
             } catch (Exception e){
                 e.printStackTrace();
+                this.filePath = previousPath;
             }
         }
     }
@@ -279,10 +291,15 @@ public class TextEditor extends AppCompatActivity {
                     if(quitAfterSave)finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Save failed", Toast.LENGTH_LONG).show();
                 }
             }
         } else {
-            completeSave(new File(filePath), text);
+            // A failed write keeps the changes unsaved and the editor open.
+            if (!completeSave(new File(filePath), text)) {
+                Toast.makeText(this, "Save failed", Toast.LENGTH_LONG).show();
+                return;
+            }
             this.filePath = filePath;
             unsavedChanges = false;
             if(Build.VERSION.SDK_INT>=11){
@@ -332,8 +349,10 @@ public class TextEditor extends AppCompatActivity {
                     FileInputStream stream = new FileInputStream(fileDescriptor);
                     String str = convertStreamToString(stream);
                     stream.close();
+                    pfd.close();
                     // Transfer to editor window
                     etEditor.setText(str);
+                    unsavedChanges = false;
                     // and the subtitle
                     getSupportActionBar().setSubtitle(getSubtitleTextFromUri(uri));
                 } catch(Exception e){
@@ -351,6 +370,7 @@ public class TextEditor extends AppCompatActivity {
                     ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "rw");
                     fileDescriptor = pfd.getFileDescriptor();
                     documentUri = uri;
+                    pfd.close();
                     // Trigger Save
                     saveFile(null);
                     // and the subtitle
@@ -434,6 +454,22 @@ public class TextEditor extends AppCompatActivity {
                 return false;
             }
         });
+        // Any change to the text, typed or pasted, also counts as unsaved; loading a file clears
+        // the flag again.
+        etEditor.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                unsavedChanges = true;
+            }
+        });
 
         // Check marshmallow permissions
         if (android.os.Build.VERSION.SDK_INT>=23 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -500,8 +536,10 @@ public class TextEditor extends AppCompatActivity {
                     FileInputStream stream = new FileInputStream(fileDescriptor);
                     String str = convertStreamToString(stream);
                     stream.close();
+                    pfd.close();
                     // Transfer to editor window
                     etEditor.setText(str);
+                    unsavedChanges = false;
                     // and the subtitle
                     getSupportActionBar().setSubtitle(getSubtitleTextFromUri(uri));
                 } catch (Exception e){
@@ -532,6 +570,7 @@ public class TextEditor extends AppCompatActivity {
                     getSupportActionBar().setSubtitle(null);
                 }
                 etEditor.setText("");
+                unsavedChanges = false;
                 fileDescriptor = null;
                 return true;
             case R.id.editor_menu_open:

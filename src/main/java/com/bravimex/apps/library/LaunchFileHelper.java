@@ -23,13 +23,23 @@ public class LaunchFileHelper  {
     public static String getContentName(ContentResolver resolver, Uri uri){
         // Only _display_name is requested, so column 0 is that column. The method returns the name
         // from the first row.
+        // No cursor or no row gives no name; the cursor is closed on the way out.
         Cursor cursor = resolver.query(uri, new String[]{"_display_name"}, null, null, null);
-        cursor.moveToFirst();
-        int nameIndex = cursor.getColumnIndex(cursor.getColumnNames()[0]);
-        if (nameIndex >= 0) {
-            return cursor.getString(nameIndex); // File name here
-        } else {
+        if (cursor == null) {
             return null;
+        }
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            int nameIndex = cursor.getColumnIndex(cursor.getColumnNames()[0]);
+            if (nameIndex >= 0) {
+                return cursor.getString(nameIndex); // File name here
+            } else {
+                return null;
+            }
+        } finally {
+            cursor.close();
         }
     }
 

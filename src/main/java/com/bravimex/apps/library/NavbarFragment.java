@@ -141,10 +141,8 @@ public class NavbarFragment extends Fragment {
 
         // The first supplemental item gets a divider when primary commands exist
         for (NavbarItem item : supplementalCommands) {
-            // setIsDivider changes the caller's own item, and nothing here clears the flag later.
-            if ((!foundOne) && (topCommands.size() > 0)) {
-                item.setIsDivider(true);
-            }
+            // setIsDivider changes the caller's own item, so every other item has it cleared.
+            item.setIsDivider((!foundOne) && (topCommands.size() > 0));
             foundOne = true;
             bottomCommands.add(item);
         }

@@ -1,5 +1,7 @@
 package com.valvozo.android.api;
 
+import java.util.Locale;
+
 /**
  * List of available components placements
  */
@@ -10,7 +12,7 @@ public class ColorTvPlacements {
         // Each underscore-separated word is lowercased and then capitalized, so "IN_APP_PURCHASE"
         // becomes "InAppPurchase". A leading or doubled underscore yields an empty word, and
         // charAt(0) then throws StringIndexOutOfBoundsException.
-        String[] words = name.toLowerCase().split("_");
+        String[] words = name.toLowerCase(Locale.ROOT).split("_");
         StringBuilder builder = new StringBuilder();
         for (String word : words) {
             builder.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));

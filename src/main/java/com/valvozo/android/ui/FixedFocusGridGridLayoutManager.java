@@ -30,7 +30,7 @@ public class FixedFocusGridGridLayoutManager extends ScrollingListenableGridLayo
             outOfRange = temp < 0 || temp >= spanCount;
         } else {
             int temp = position + scrollingOffset;
-            outOfRange = temp < 0 && temp >= spanCount;
+            outOfRange = temp < 0 || temp >= getItemCount();
         }
 
         return outOfRange;

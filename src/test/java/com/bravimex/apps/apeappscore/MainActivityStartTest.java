@@ -6,13 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.webkit.GeolocationPermissions;
+import android.webkit.PermissionRequest;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -84,6 +89,11 @@ public class MainActivityStartTest {
 
         assertEquals("file:///android_asset/packaged/index.html", webView.getLastLoadedUrl());
         assertTrue(webView.getJavascriptInterface("Android") instanceof WebAppBridge);
+        // the page with the bridge reads no other files or origins and loads no mixed content
+        WebSettings settings = activity.webView.getSettings();
+        assertFalse(settings.getAllowFileAccessFromFileURLs());
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
 
         controller.start().resume();
         assertEquals("javascript:window.dispatchEvent(new Event('focus'));", webView.getLastLoadedUrl());
@@ -130,6 +140,7 @@ public class MainActivityStartTest {
 
         MainActivity web = start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/page?x=1")));
         assertEquals("https://example.org/page?x=1", web.launchUrl);
+        assertNull(web.openedFile);
 
         File local = File.createTempFile("launched", ".txt");
         MainActivity file = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(local)));
@@ -210,6 +221,58 @@ public class MainActivityStartTest {
 
         assertTrue(answered[0]);
         assertNull(answer[0]);
+
+        // a picked file that cannot be read answers the page the same way
+        answered[0] = false;
+        answer[0] = new Uri[0];
+        Shadows.shadowOf(activity.webView).getWebChromeClient().onShowFileChooser(activity.webView, value -> {
+            answered[0] = true;
+            answer[0] = value;
+        }, params);
+        picker = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        Shadows.shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://no.such.provider/gone.png")));
+        assertTrue(answered[0]);
+        assertNull(answer[0]);
+    }
+
+    @Test
+    public void pagePermissionsFollowTheUsersAnswer() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebChromeClient chrome = Shadows.shadowOf(activity.webView).getWebChromeClient();
+        String location = Manifest.permission.ACCESS_FINE_LOCATION;
+        ArrayList<Boolean> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(allow);
+
+        chrome.onGeolocationPermissionsShowPrompt("https://maps.example", callback);
+        assertTrue(answers.isEmpty());
+        assertEquals(location, Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        activity.onRequestPermissionsResult(242, new String[]{location}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(java.util.List.of(false), answers);
+
+        // a camera request the user refuses is denied to the page
+        ArrayList<String> cameraAnswers = new ArrayList<>();
+        PermissionRequest camera = new PermissionRequest() {
+            public Uri getOrigin() { return Uri.parse("https://cam.example"); }
+            public String[] getResources() { return new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE}; }
+            public void grant(String[] resources) { cameraAnswers.add("grant"); }
+            public void deny() { cameraAnswers.add("deny"); }
+        };
+        chrome.onPermissionRequest(camera);
+        assertTrue(cameraAnswers.isEmpty());
+        activity.onRequestPermissionsResult(243, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(java.util.List.of("deny"), cameraAnswers);
+
+        // denied before: the page is refused at once, for location and for the camera
+        Shadows.shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(location, true);
+        chrome.onGeolocationPermissionsShowPrompt("https://maps.example", callback);
+        assertEquals(java.util.List.of(false, false), answers);
+        Shadows.shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        chrome.onPermissionRequest(camera);
+        assertEquals(java.util.List.of("deny", "deny"), cameraAnswers);
+
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(location);
+        chrome.onGeolocationPermissionsShowPrompt("https://maps.example", callback);
+        assertEquals(java.util.List.of(false, false, true), answers);
     }
 
     @Test

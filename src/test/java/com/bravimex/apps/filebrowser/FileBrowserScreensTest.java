@@ -165,6 +165,7 @@ public class FileBrowserScreensTest {
         Intent result = Shadows.shadowOf(folders).getResultIntent();
         assertEquals("com.bravimex.apps.filebrowser.PICK_FOLDER_RESULT", result.getAction());
         assertTrue(result.getData().getPath().endsWith("/Docs"));
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION, result.getFlags());
     }
 
     @Test
@@ -181,13 +182,23 @@ public class FileBrowserScreensTest {
         assertEquals("Saved To: " + saved.getPath(), result.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("saved text", new String(Files.readAllBytes(saved.toPath())));
 
-        Activity again = Robolectric.buildActivity(SaveAsDialog.class, intent).setup().get();
+        // an overwrite through a granted tree replaces that document's whole content
+        Uri incomingContent = androidx.core.content.FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.bravimex.apps.filebrowser.fileProvider", incoming);
+        Activity again = Robolectric.buildActivity(SaveAsDialog.class, new Intent(intent).putExtra(Intent.EXTRA_STREAM, incomingContent)).setup().get();
+        File treeCopy = write(new File(grantVolumeTree(again), "root"), "copy.txt", "an older and longer text");
+        File filesRoot = again.getExternalFilesDirs(null)[0];
+        write(filesRoot, "copy.txt", "the same document, seen as a file");
         ShadowLooper.idleMainLooper();
+        again.onOptionsItemSelected(item(R.id.dialog_menu_system_root));
+        for (String part : filesRoot.getPath().substring(1).split("/")) {
+            tap(again, part);
+        }
         ((EditText) again.findViewById(R.id.save_as_edit_text)).setText("copy");
         again.findViewById(R.id.save_as_btn_save).performClick();
         assertFalse(again.isFinishing());
         answer(null);
         assertTrue(again.isFinishing());
+        assertEquals("saved text", new String(Files.readAllBytes(treeCopy.toPath())));
 
         Activity uriOnly = Robolectric.buildActivity(SaveAsDialog.class, new Intent().putExtra("allowed_types", "txt")).setup().get();
         ShadowLooper.idleMainLooper();
@@ -225,8 +236,7 @@ public class FileBrowserScreensTest {
         editor.onOptionsItemSelected(item(R.id.editor_menu_new));
         assertEquals("", text.getText().toString());
 
-        text.setText("unsaved");
-        text.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        text.setText("typed, with no editor action");
         editor.onBackPressed();
         assertFalse(editor.isFinishing());
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -234,6 +244,32 @@ public class FileBrowserScreensTest {
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void textEditorKeepsEditsWhenAFileCannotBeReadOrWritten() throws Exception {
+        // a path that cannot be read is not taken on: Save asks where to save instead
+        File missing = new File(volume, "never/there.txt");
+        Activity unread = Robolectric.buildActivity(TextEditor.class, new Intent().putExtra("file_path", missing.getPath())).setup().get();
+        ((EditText) unread.findViewById(R.id.et_text_editor)).setText("other words");
+        unread.onOptionsItemSelected(item(R.id.editor_menu_save));
+        assertFalse(missing.exists());
+        assertEquals(SaveAsDialog.class.getName(), Shadows.shadowOf(unread).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        // a save that fails leaves the editor open with its changes
+        File folder = new File(volume, "vanishing");
+        File file = write(folder, "notes.txt", "old");
+        Activity editor = Robolectric.buildActivity(TextEditor.class, new Intent().putExtra("file_path", file.getPath())).setup().get();
+        ((EditText) editor.findViewById(R.id.et_text_editor)).setText("keep me");
+        file.delete();
+        folder.delete();
+        editor.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(editor.isFinishing());
+        assertEquals("Save failed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        editor.onBackPressed();
+        assertEquals(editor.getString(R.string.editor_dialog_unsaved_changes_message), Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
@@ -313,6 +349,16 @@ public class FileBrowserScreensTest {
         answer("batch.txt");
         assertTrue(new File(folder, "batch(0).txt").exists() || new File(folder, "batch(1).txt").exists());
         assertFalse(new File(folder, "kept.txt").exists());
+
+        // a base name without the files' extension still numbers each file
+        File photos = new File(volume, "photos");
+        write(photos, "a.jpg", "a");
+        write(photos, "b.jpg", "b");
+        FolderHostActivity album = host(photos);
+        option(album, R.id.menu_local_folder_select_all, null);
+        context(album, "a.jpg", R.id.context_rename);
+        answer("holiday");
+        assertEquals(Arrays.asList("holiday(0).jpg", "holiday(1).jpg"), Arrays.asList(photos.list()).stream().sorted().collect(java.util.stream.Collectors.toList()));
     }
 
     @Test
@@ -329,7 +375,7 @@ public class FileBrowserScreensTest {
                 .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(target));
         activity.fragment.onActivityResult(requestCodeOf(activity), Activity.RESULT_OK, picked);
         File shortcut = new File(folder, "shortcut.hsc");
-        assertTrue(new String(Files.readAllBytes(shortcut.toPath())).contains(target.getPath()));
+        assertEquals(target.getPath(), new org.json.JSONObject(new String(Files.readAllBytes(shortcut.toPath()))).getString("path"));
 
         File[] opened = new File[1];
         activity.fragment.setOnFileSelectedListener(file -> opened[0] = file);
@@ -342,6 +388,20 @@ public class FileBrowserScreensTest {
         java.lang.reflect.Field field = LocalFolderFragment.class.getDeclaredField("REQUEST_FILEBROWSER_IMPORT_FILE");
         field.setAccessible(true);
         return field.getInt(null);
+    }
+
+    /** Grants the app's files volume as a document tree, served from a temporary folder's "root". */
+    private static File grantVolumeTree(Activity activity) throws Exception {
+        File treeBase = Files.createTempDirectory("tree").toFile();
+        new File(treeBase, "root").mkdir();
+        unnamed.BridgeFileJobsTest.TreeProvider.base = treeBase;
+        Robolectric.setupContentProvider(unnamed.BridgeFileJobsTest.TreeProvider.class, "test.tree");
+        Uri tree = android.provider.DocumentsContract.buildTreeDocumentUri("test.tree", "root");
+        activity.getContentResolver().takePersistableUriPermission(tree, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        String root = FileFunction.getBaseSDCardPath(activity, activity.getExternalFilesDirs(null)[0].getPath());
+        assertNotNull(root);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("tree-uri-for-" + root, tree.toString()).commit();
+        return treeBase;
     }
 
     @Test
@@ -357,6 +417,24 @@ public class FileBrowserScreensTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("p", new String(activity.getContentResolver().openInputStream(stream).readAllBytes()));
+
+        // under a granted tree, a file the tree does not show yet is created there, unless a
+        // folder on its way is missing too; that one is handed out through the file provider
+        File treeBase = grantVolumeTree(activity);
+        String root = activity.getExternalFilesDirs(null)[0].getPath();
+        Uri top = HeliosUtilities.getContentUriForFile(activity, new File(root, "top.txt"));
+        assertEquals("test.tree", top.getAuthority());
+        assertTrue(new File(treeBase, "root/top.txt").exists());
+        assertEquals("com.bravimex.apps.filebrowser.fileProvider", HeliosUtilities.getContentUriForFile(activity, new File(root, "deeper/inner/x.txt")).getAuthority());
+
+        // a volume that is not mounted does not hide the others
+        android.content.ContextWrapper oneVolumeGone = new android.content.ContextWrapper(activity) {
+            @Override
+            public File[] getExternalFilesDirs(String type) {
+                return new File[]{super.getExternalFilesDirs(type)[0], null};
+            }
+        };
+        assertEquals(root, FileFunction.getBaseSDCardPath(oneVolumeGone, root + "/top.txt"));
 
         context(activity, "photo.png", R.id.context_homescreen);
         Intent install = Shadows.shadowOf(activity.getApplication()).getBroadcastIntents().get(Shadows.shadowOf(activity.getApplication()).getBroadcastIntents().size() - 1);

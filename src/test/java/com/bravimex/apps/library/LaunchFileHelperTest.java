@@ -3,6 +3,7 @@ package com.bravimex.apps.library;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
@@ -87,6 +88,14 @@ public class LaunchFileHelperTest {
 
         assertFalse(fh.hasFile);
         assertFalse(new File(context.getCacheDir().getParentFile(), "escaped.txt").exists());
+    }
+
+    @Test
+    public void contentUriWithoutANameRowGivesNoName() throws Exception {
+        assertNull(LaunchFileHelper.getContentName(context.getContentResolver(), Uri.parse("content://no.such.provider/x")));
+        unnamed.BridgeFileJobsTest.TreeProvider.base = Files.createTempDirectory("tree").toFile();
+        Robolectric.setupContentProvider(unnamed.BridgeFileJobsTest.TreeProvider.class, "test.tree");
+        assertNull(LaunchFileHelper.getContentName(context.getContentResolver(), android.provider.DocumentsContract.buildDocumentUri("test.tree", "missing")));
     }
 
     @Test

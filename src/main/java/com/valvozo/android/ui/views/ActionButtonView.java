@@ -117,6 +117,7 @@ public class ActionButtonView extends LinearLayout {
             if (textStyle >= 0) {
                 text.setTypeface(Typeface.defaultFromStyle(textStyle));
             }
+            array.recycle();
         }
     }
 

@@ -137,7 +137,7 @@ public class CountdownTimerLayout extends FrameLayout {
     }
 
     public void showAll() {
-        if (progressBar.getProgress() >= 0) {
+        if (progressBar.getProgress() > 0) {
             timerText.setVisibility(VISIBLE);
         } else {
             closeButton.setVisibility(VISIBLE);
