@@ -83,9 +83,13 @@ public class AnalyticsHelper{
                 urlConnection.connect();
                 BufferedReader r = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 response = r.readLine();
+                r.close();
             }
             catch (Exception ex) {
                 ex.printStackTrace();
+            }
+            finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
 
             return response;

@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -280,8 +279,8 @@ public class BannerAdHelper {
         // centred horizontally.
         int mobFoxWidthPx = context.getResources().getDimensionPixelSize(R.dimen.mobfox_banner_standard_size_width);
         int mobFoxHeightPx = context.getResources().getDimensionPixelSize(R.dimen.mobfox_banner_standard_size_height);
-        LinearLayout.LayoutParams mobFoxBannerParams = new LinearLayout.LayoutParams(mobFoxWidthPx, mobFoxHeightPx);
-        mobFoxBannerParams.gravity = Gravity.CENTER_HORIZONTAL;
+        RelativeLayout.LayoutParams mobFoxBannerParams = new RelativeLayout.LayoutParams(mobFoxWidthPx, mobFoxHeightPx);
+        mobFoxBannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         adLayout.addView(mobfoxBanner, mobFoxBannerParams);
         mobfoxBanner.load();
@@ -458,6 +457,7 @@ public class BannerAdHelper {
 
                 BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 result = in.readLine();
+                in.close();
             } catch (Exception e) {
                 // do nothing...
             }
@@ -537,6 +537,7 @@ public class BannerAdHelper {
 
                 BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 result = in.readLine();
+                in.close();
             } catch (Exception e) {
                 // do nothing...
             }

@@ -101,6 +101,7 @@ public class FeaturedApp {
 
                 BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 result = in.readLine();
+                in.close();
             } catch (Exception e) {
                 // do nothing...
             }
