@@ -121,8 +121,8 @@ public class SMBUploadWorker extends Worker {
 
 	/**
 	 * Creates the remote directory, then uploads each child. Subdirectories recurse, using their
-	 * display name as the remote folder name. The first failed file is thrown once the rest of
-	 * the directory has been tried.
+	 * display name as the remote folder name. The first failed file is thrown once the rest of its
+	 * own directory has been tried.
 	 */
 	public final void uploadDirectory(
 		SmbConnection connection,
