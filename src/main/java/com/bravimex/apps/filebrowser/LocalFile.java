@@ -379,8 +379,9 @@ public class LocalFile {
 
     /**
      * valueFile must be non-null, since exists() is called on it. isShortcut, displayName and
-     * isStorageDirectory are reset first so a reused object drops the old target. Only an existing regular file with the "hsc" extension
-     * is read as a shortcut. setupShortcut runs before initLogo so the icon comes from the target.
+     * isStorageDirectory are reset first so a reused object drops the old target. Only an
+     * existing regular file with the "hsc" extension is read as a shortcut. setupShortcut runs
+     * before initLogo so the icon comes from the target.
      */
     @SuppressLint("DefaultLocale")
     public void setFile(File valueFile) {

@@ -76,8 +76,8 @@ public class SaveAsDialog extends AppCompatActivity {
                 }
                 FileOutputStream fos = null;
                 // When a DocumentFile exists for the parent folder, the target is found or created
-                // through the document provider and opened for overwriting. Otherwise a plain FileOutputStream is
-                // used.
+                // through the document provider and opened for overwriting. Otherwise a plain
+                // FileOutputStream is used.
                 DocumentFile docFile = FileFunction.getDocumentFileForRegularFile(this, destinationFile
                         .getParentFile());
                 if (docFile == null) fos = new FileOutputStream (destinationFile.getPath());
