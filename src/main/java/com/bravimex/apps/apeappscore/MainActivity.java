@@ -126,6 +126,7 @@ import unnamed.Logger2;
 import unnamed.MainActionRunnable;
 import unnamed.OptionalValues;
 import unnamed.PendingPurchasesOption;
+import unnamed.PermissionCompat;
 import unnamed.PurchaseFlow;
 import unnamed.PurchaseQueryCallback;
 import unnamed.PurchaseRecord;
@@ -144,7 +145,6 @@ import unnamed.ViewInsets;
 import unnamed.WebFeatures;
 import unnamed.WebViewHelper;
 import unnamed.WriteSession;
-import unnamed.t33;
 
 /**
  * Hosts the web app in a WebView and sets up ads, consent, billing, Play Games, opened files and
@@ -234,8 +234,8 @@ public class MainActivity extends BaseCompatActivity {
                         impl,
                         scrim,
                         scrimForNavigationBar,
-                        (MainActivity) this,
-                        (View) rootView,
+                        this,
+                        rootView,
                         (byte) 2);
         // Apply the insets or register to observe future insets.
         ViewGroup viewGroup = (ViewGroup) rootView;
@@ -262,13 +262,13 @@ public class MainActivity extends BaseCompatActivity {
             // callbacks.
             view.setVisibility(View.GONE);
             view.setWillNotDraw(true);
-            viewGroup.addView((View) view);
+            viewGroup.addView(view);
         }
 
         // Applies the current insets now instead of waiting for the first callback.
         onApply.run();
 
-        Window window = (Window) this.getWindow();
+        Window window = this.getWindow();
         window.getClass();
         // getClass throws NullPointerException if there is no window, before any layout change is
         // made.
@@ -504,7 +504,7 @@ public class MainActivity extends BaseCompatActivity {
 
                 if (Build.VERSION.SDK_INT < 30) {
 
-                    hasPermission = (t33.i(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && t33.i(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED);
+                    hasPermission = (PermissionCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && PermissionCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED);
                 } else {
                     hasPermission = Environment.isExternalStorageManager();
                 }
@@ -526,7 +526,7 @@ public class MainActivity extends BaseCompatActivity {
             }
         }
 
-        webAppController = new AppRuntime((MainActivity) this, webView);
+        webAppController = new AppRuntime(this, webView);
 
         webView.setFitsSystemWindows(false);
 
@@ -837,7 +837,7 @@ public class MainActivity extends BaseCompatActivity {
         or1.d.getClass();
         AdsSdkHolder.INSTANCE.getClass();
 
-        dp1 setInterstitialAdLoadCallback1 = (dp1) ((vh0) d21.a()).D3.get();
+        dp1 coroutineScope = (dp1) ((vh0) d21.a()).D3.get();
         vh0 adComponent = ((vh0) d21.a()).c;
 
         ma3 format0 = ma3.INTERSTITIAL;
@@ -886,7 +886,7 @@ public class MainActivity extends BaseCompatActivity {
 
         gq0 optional4 = new gq0(adAssetToFutureMap);
 
-        ConstantProvider rawValue = t33.f;
+        ConstantProvider rawValue = new ConstantProvider(null);
 
         gq0 optional5 = new gq0(rawValue);
 
@@ -934,11 +934,9 @@ public class MainActivity extends BaseCompatActivity {
 
         jr1 loadRequest = new jr1(loadResponse, adCallback, null, (byte)0);
 
-        dp1 coroutineScope = setInterstitialAdLoadCallback1;
-        jr1 request2 = loadRequest;
-        AdLoadJob loadInterstitialAd = new AdLoadJob(coroutineScope, request2, null, (byte)2);
+        AdLoadJob loadInterstitialAd = new AdLoadJob(coroutineScope, loadRequest, null, (byte)2);
 
-        f34.a(coroutineScope.b, null, loadInterstitialAd, (int) 3);
+        f34.a(coroutineScope.b, null, loadInterstitialAd, 3);
     }
 
     public final void loadRewarded(){
@@ -968,7 +966,7 @@ public class MainActivity extends BaseCompatActivity {
         xb3.d.getClass();
         AdsSdkHolder.INSTANCE.getClass();
 
-        dp1 setRewardedAdLoadCallback1 = (dp1) ((vh0) d21.a()).D3.get();
+        dp1 coroutineScope0 = (dp1) ((vh0) d21.a()).D3.get();
         vh0 adComponent0 = ((vh0)d21.a()).c;
 
         ma3 format1 = ma3.REWARDED;
@@ -1016,7 +1014,7 @@ public class MainActivity extends BaseCompatActivity {
 
         ok1 adRequest6 = ok1.a(adRequest0);
 
-        ConstantProvider rawValue = t33.f;
+        ConstantProvider rawValue = new ConstantProvider(null);
 
         gq0 backgroundExecutor1 = new gq0(rawValue);
 
@@ -1064,11 +1062,9 @@ public class MainActivity extends BaseCompatActivity {
 
         jr1 loadRequest0 = new jr1(loadResponse0, adCallback0, null, (byte)2);
 
-        dp1 coroutineScope0 = setRewardedAdLoadCallback1;
-        jr1 callback0 = loadRequest0;
-        AdLoadJob loadRewardedAd0 = new AdLoadJob(coroutineScope0, callback0, null, (byte)2);
+        AdLoadJob loadRewardedAd0 = new AdLoadJob(coroutineScope0, loadRequest0, null, (byte)2);
 
-        f34.a(coroutineScope0.b, null, loadRewardedAd0, (int) 3);
+        f34.a(coroutineScope0.b, null, loadRewardedAd0, 3);
     }
 
     public final void loadFacebookInterstitial(){
@@ -1232,8 +1228,8 @@ public class MainActivity extends BaseCompatActivity {
                 requestData.priority = 2;
             }
             Uri uri = (Uri) builder.data.uri;
-            int targetHashCode = builder.data.priority;
-            ImageRequest encoder = new ImageRequest(uri, targetHashCode);
+            int priority = builder.data.priority;
+            ImageRequest request = new ImageRequest(uri, priority);
             // The key builder is shared static state, used here only on the main thread and
             // emptied after each key.
             cacheKeyBuilder = ImageUtils.keyBuilder;
@@ -1248,14 +1244,14 @@ public class MainActivity extends BaseCompatActivity {
             cacheKeyBuilder.append('\n');
             String cacheKey = cacheKeyBuilder.toString();
             cacheKeyBuilder.setLength(0);
-            ImageLoader cache = builder.loader;
-            cache.getClass();
+            ImageLoader loader = builder.loader;
+            loader.getClass();
             Bitmap cachedImage = null;
-            CachedBitmap memoryRef = (CachedBitmap) ((BitmapLru) cache.memoryCache.store).get(cacheKey);
+            CachedBitmap memoryRef = (CachedBitmap) ((BitmapLru) loader.memoryCache.store).get(cacheKey);
             if (memoryRef != null) {
                 cachedImage = memoryRef.bitmap;
             }
-            Handler handler = cache.stats.handler;
+            Handler handler = loader.stats.handler;
             // Message 0 marks a memory-cache hit and 1 a miss.
             if (cachedImage != null) handler.sendEmptyMessage(0);
             else {
@@ -1264,13 +1260,12 @@ public class MainActivity extends BaseCompatActivity {
             // A hit is delivered at once, after any earlier request for the same target is
             // cancelled.
             if (cachedImage != null) {
-                ImageLoader loader = builder.loader;
                 loader.cancelRequest(target);
                 target.onBitmapLoaded(cachedImage);
                 return;
             }
             // A miss is queued with the loader.
-            TargetAction loadAction = new TargetAction(builder.loader, target,encoder,cacheKey);
+            TargetAction loadAction = new TargetAction(builder.loader, target,request,cacheKey);
             builder.loader.enqueue(loadAction);
             return;
         } else {

@@ -19,10 +19,8 @@ import unnamed.FileEntry;
 import unnamed.MimeTypes;
 import unnamed.SmbConnection;
 import unnamed.SmbWorkerInput;
-import unnamed.Strings;
 import unnamed.SuccessResult;
 import unnamed.TaggedHolder;
-import unnamed.TextUtils2;
 import unnamed.WorkResult;
 
 /**
@@ -46,7 +44,7 @@ public class SMBDownloadWorker extends Worker {
 
 	@Override
 	public final WorkResult doWork() {
-		TaggedHolder df = new TaggedHolder(context);
+		TaggedHolder notifier = new TaggedHolder(context);
 		SmbWorkerInput data = this.inputData;
 		// A missing smbLevel falls back to 3 and a missing dlId to 101.
 		int smbLevel = data.getInt(3, "smbLevel");
@@ -86,10 +84,10 @@ public class SMBDownloadWorker extends Worker {
 		Uri uri = Uri.parse(uriString);
 
 		String title = context.getString(R.string.app_name) + " is downloading from the network...";
-		df.showNotification(
+		notifier.showNotification(
 			dlId,
 			title,
-			TextUtils2.concat("Downloading ", file),
+			"Downloading " + file,
 			true,
 			android.R.drawable.stat_sys_download,
 			null,
@@ -108,7 +106,7 @@ public class SMBDownloadWorker extends Worker {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			df.showNotification(
+			notifier.showNotification(
 				dlId,
 				"Download failed!",
 				file + " download failed!",
@@ -135,10 +133,10 @@ public class SMBDownloadWorker extends Worker {
 			PendingIntent.FLAG_IMMUTABLE
 		);
 
-		df.showNotification(
+		notifier.showNotification(
 			dlId,
 			"Download complete!",
-			Strings.concat(file, " download complete!"),
+			file + " download complete!",
 			false,
 			android.R.drawable.stat_sys_download_done,
 			"#3F51B5",

@@ -38,7 +38,7 @@ public class SMBUploadWorker extends Worker {
 
 	@Override
 	public final WorkResult doWork() {
-		TaggedHolder df = new TaggedHolder(context);
+		TaggedHolder notifier = new TaggedHolder(context);
 		SmbWorkerInput data = this.inputData;
 		int smbLevel = data.getInt(3, "smbLevel");
 		int dlId = data.getInt(101, "dlId");
@@ -73,7 +73,7 @@ public class SMBUploadWorker extends Worker {
 		Uri uri = Uri.parse(uriString);
 
 		String title = context.getString(R.string.app_name) + " is uploading to the network...";
-		df.showNotification(
+		notifier.showNotification(
 			dlId,
 			title,
 			"Uploading " + file,
@@ -93,7 +93,7 @@ public class SMBUploadWorker extends Worker {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			df.showNotification(
+			notifier.showNotification(
 				dlId,
 				"Upload failed!",
 				file + " upload failed!",
@@ -106,7 +106,7 @@ public class SMBUploadWorker extends Worker {
 			return new FailureResult();
 		}
 
-		df.showNotification(
+		notifier.showNotification(
 			dlId,
 			"Upload complete!",
 			file + " upload complete!",
