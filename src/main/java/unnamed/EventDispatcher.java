@@ -1,6 +1,6 @@
 package unnamed;
 
-import ads_mobile_sdk.f34;
+import ads_mobile_sdk.CoroutineLauncher;
 
 public final class EventDispatcher implements PayloadListener {
     public final ads_mobile_sdk.qm0 handler;
@@ -14,7 +14,7 @@ public final class EventDispatcher implements PayloadListener {
         ads_mobile_sdk.qm0 handler = this.handler;
         // Null payloads are dropped; nothing is dispatched for them.
         if (payload != null) {
-            f34.a(handler.b, null, new ads_mobile_sdk.y8(handler, payload, null, (byte) 8), 3);
+            CoroutineLauncher.launch(handler.b, null, new ads_mobile_sdk.InitializationRoutine(handler, payload, null, (byte) 8), 3);
         }
     }
 }

@@ -1,23 +1,23 @@
 package unnamed;
 
-import ads_mobile_sdk.b21;
-import ads_mobile_sdk.ck;
-import ads_mobile_sdk.d21;
-import ads_mobile_sdk.dp1;
-import ads_mobile_sdk.f34;
-import ads_mobile_sdk.g10;
-import ads_mobile_sdk.io0;
-import ads_mobile_sdk.lp;
-import ads_mobile_sdk.m14;
-import ads_mobile_sdk.ma3;
-import ads_mobile_sdk.o93;
-import ads_mobile_sdk.od;
-import ads_mobile_sdk.vh0;
-import ads_mobile_sdk.vq1;
-import ads_mobile_sdk.wo;
-import ads_mobile_sdk.xb3;
-import ads_mobile_sdk.y8;
-import ads_mobile_sdk.yc1;
+import ads_mobile_sdk.ComponentFactory;
+import ads_mobile_sdk.WebViewWarmUpTask;
+import ads_mobile_sdk.SdkEntry;
+import ads_mobile_sdk.LoaderScope;
+import ads_mobile_sdk.CoroutineLauncher;
+import ads_mobile_sdk.SdkConstants;
+import ads_mobile_sdk.FullScreenContentPoster;
+import ads_mobile_sdk.BannerLoadTask;
+import ads_mobile_sdk.NamedThreadFactory;
+import ads_mobile_sdk.AdFormat;
+import ads_mobile_sdk.RequestConfigurationStore;
+import ads_mobile_sdk.BannerLoadListener;
+import ads_mobile_sdk.SdkComponent;
+import ads_mobile_sdk.LoadedRewardedAd;
+import ads_mobile_sdk.ComponentHolder;
+import ads_mobile_sdk.RewardedAd;
+import ads_mobile_sdk.InitializationRoutine;
+import ads_mobile_sdk.BuildInfoComponent;
 
 import android.app.Application;
 import android.content.Context;
@@ -92,7 +92,7 @@ public final class MainActionRunnable implements Runnable {
                     // Case 0x09 later reads rewardShown to report the result.
                     component.rewardShown = false;
                     component.rewardReady = true;
-                    xb3 triggered = component.rewardedController;
+                    RewardedAd triggered = component.rewardedController;
                     // With no rewarded controller, the page shows its own reward once ads are
                     // initialized; otherwise the user gets a toast.
                     if (triggered == null) {
@@ -103,14 +103,14 @@ public final class MainActionRunnable implements Runnable {
                         }
                     } else {
                         RewardedAdListener listener = new RewardedAdListener(component, (byte) 0);
-                        Object handle = triggered.b;
-                        Object poster = ((vq1) handle).j();
+                        Object handle = triggered.handle;
+                        Object poster = ((LoadedRewardedAd) handle).contentPoster();
                         // The listener is installed under the poster's lock before a(component)
                         // shows the ad, so callbacks from the show reach it.
                         synchronized (poster) {
-                            ((io0) poster).o = listener;
+                            ((FullScreenContentPoster) poster).listener = listener;
                         }
-                        ((vq1) handle).a(component);
+                        ((LoadedRewardedAd) handle).show(component);
                     }
                     return;
                 }
@@ -250,23 +250,23 @@ public final class MainActionRunnable implements Runnable {
                     // An existing ad gets an AdCoroutineTask launched for it before the new load
                     // starts.
                     if (galleryVisibilityModel != null) {
-                        vh0 sdkComponent = (vh0) d21.a();
-                        TaskScope scope = (TaskScope) sdkComponent.t.get();
+                        SdkComponent sdkComponent = (SdkComponent) SdkEntry.component();
+                        TaskScope scope = (TaskScope) sdkComponent.adRequestToContentMap.get();
                         PermissionCompat.launch(scope, null, null, new AdCoroutineTask(galleryVisibilityModel, null, (byte) 0x12), 3);
                     }
-                    od torrentForGalleryVisibilityModel = new od(listener, ad, (byte) 0x00);
-                    vh0 loaderComponent = (vh0) d21.a();
-                    dp1 bannerLoader = (dp1) loaderComponent.D3.get();
-                    vh0 rootComponent = (vh0) d21.a();
-                    vh0 adRequestComponent = rootComponent.c;
-                    ma3 format = ma3.BANNER;
+                    BannerLoadListener torrentForGalleryVisibilityModel = new BannerLoadListener(listener, ad, (byte) 0x00);
+                    SdkComponent loaderComponent = (SdkComponent) SdkEntry.component();
+                    LoaderScope bannerLoader = (LoaderScope) loaderComponent.loaderScope.get();
+                    SdkComponent rootComponent = (SdkComponent) SdkEntry.component();
+                    SdkComponent adRequestComponent = rootComponent.root;
+                    AdFormat format = AdFormat.BANNER;
                     Boolean bool1 = Boolean.FALSE;
                     BannerComponentFactory factory = new BannerComponentFactory(adRequestComponent, bannerRequest, format, bool1, bool1, bannerRequest);
-                    lp loadTask = new lp(factory, torrentForGalleryVisibilityModel, ad, null, (byte) 0x00);
+                    BannerLoadTask loadTask = new BannerLoadTask(factory, torrentForGalleryVisibilityModel, ad, null, (byte) 0x00);
                     AdLoadTask fileDescriptor = new AdLoadTask(bannerLoader, loadTask, null, (byte) 0x02);
-                    // The load runs on bannerLoader.b. currentAd is replaced right away with the
+                    // The load runs on bannerLoader.scope. currentAd is replaced right away with the
                     // factory's provider, not after the load completes.
-                    f34.a(bannerLoader.b, null, fileDescriptor, 3);
+                    CoroutineLauncher.launch(bannerLoader.scope, null, fileDescriptor, 3);
                     LazyProvider rating = (LazyProvider) factory.adProvider;
                     ad.currentAd = (BannerAd) rating.get();
                     return;
@@ -315,12 +315,12 @@ public final class MainActionRunnable implements Runnable {
                         boolean[] expectedHolder = {false};
                         boolean[] desiredHolder = {true};
                         // Only the caller whose compareAndSet flips the flag from false to true
-                        // starts the ck task, so it runs once per process.
-                        boolean casSuccessful = d21.d.compareAndSet(expectedHolder[0], desiredHolder[0]);
+                        // starts the WebView warm-up task, so it runs once per process.
+                        boolean casSuccessful = SdkEntry.warmUpStarted.compareAndSet(expectedHolder[0], desiredHolder[0]);
                         if (casSuccessful) {
-                            int level = g10.l;
+                            int level = SdkConstants.LOG_LEVEL;
                             int defaultDuration = DurationUtils.defaultValue;
-                            m14 threadFactory = new m14("WebView");
+                            NamedThreadFactory threadFactory = new NamedThreadFactory("WebView");
                             DurationScale unit = DurationScale.SECONDS;
                             long delay = DurationUtils.toDuration(0L, unit);
                             // One thread, zero keep-alive and an unbounded queue, so tasks on this
@@ -328,28 +328,28 @@ public final class MainActionRunnable implements Runnable {
                             ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, delay, TimeUnit.SECONDS, new LinkedBlockingQueue(), threadFactory);
                             ExecutorDispatcher dispatcher = new ExecutorDispatcher(pool);
                             PermissionCompat.launch(Scopes.create(new DispatcherContext(dispatcher)), null, null,
-                                    new ck((Application) context, null, (byte) 1), 3);
+                                    new WebViewWarmUpTask((Application) context, null, (byte) 1), 3);
                         }
-                        wo holder = d21.b;
-                        b21 factory = new b21(component, (Application) context, (byte) 0);
+                        ComponentHolder holder = SdkEntry.holder;
+                        ComponentFactory factory = new ComponentFactory(component, (Application) context, (byte) 0);
                         Object instance;
                         // Creates the shared component once and caches it in the holder.
                         synchronized (holder) {
-                            instance = holder.a;
+                            instance = holder.value;
                             if (instance == null) {
                                 instance = factory.invoke();
-                                holder.a = instance;
+                                holder.value = instance;
                             }
                         }
-                        vh0 taggedReceiver = (vh0) instance;
-                        yc1 buildInfoComponent = (yc1) taggedReceiver.d.get();
+                        SdkComponent taggedReceiver = (SdkComponent) instance;
+                        BuildInfoComponent buildInfoComponent = (BuildInfoComponent) taggedReceiver.buildInfo.get();
                         // The config and the request settings are stored before the init routine
                         // runs, so initialization sees them.
-                        buildInfoComponent.a = config;
-                        o93 storage = (o93) taggedReceiver.P0.get();
-                        storage.a.setValue(storage, o93.b[0], configuration);
-                        dp1 frameCallbackDataSource = (dp1) taggedReceiver.D3.get();
-                        y8 initRoutine = new y8(frameCallbackDataSource, listener, null, (byte) 0x06);
+                        buildInfoComponent.config = config;
+                        RequestConfigurationStore storage = (RequestConfigurationStore) taggedReceiver.requestConfiguration.get();
+                        storage.delegate.setValue(storage, RequestConfigurationStore.PROPERTY_NAMES[0], configuration);
+                        LoaderScope frameCallbackDataSource = (LoaderScope) taggedReceiver.loaderScope.get();
+                        InitializationRoutine initRoutine = new InitializationRoutine(frameCallbackDataSource, listener, null, (byte) 0x06);
                         CoroutineRunner.run(initRoutine);
                         Object localObj = MimeTypeUtil.lock;
                         // Waits until no other thread holds the lock.

@@ -102,10 +102,10 @@ public class ServiceStandInsTest {
         assertNotNull(activity.facebookInterstitial);
         assertTrue(com.facebook.ads.AudienceNetworkAds.initialized);
 
-        for (int i = 0; i < 500 && ads_mobile_sdk.d21.b.a == null; i++) {
+        for (int i = 0; i < 500 && ads_mobile_sdk.SdkEntry.holder.value == null; i++) {
             Thread.sleep(10);
         }
-        assertNotNull(ads_mobile_sdk.d21.b.a);
+        assertNotNull(ads_mobile_sdk.SdkEntry.holder.value);
         Thread.sleep(50);
         ShadowLooper.idleMainLooper();
 

@@ -1,25 +1,25 @@
 package com.bravimex.apps.apeappscore;
 
-import ads_mobile_sdk.ah0;
-import ads_mobile_sdk.an1;
-import ads_mobile_sdk.b53;
-import ads_mobile_sdk.d21;
-import ads_mobile_sdk.dp1;
-import ads_mobile_sdk.f34;
-import ads_mobile_sdk.gq0;
-import ads_mobile_sdk.jr1;
-import ads_mobile_sdk.jx;
-import ads_mobile_sdk.lf0;
-import ads_mobile_sdk.ma3;
-import ads_mobile_sdk.ok1;
-import ads_mobile_sdk.or1;
-import ads_mobile_sdk.qn0;
-import ads_mobile_sdk.tq;
-import ads_mobile_sdk.u33;
-import ads_mobile_sdk.vh0;
-import ads_mobile_sdk.xb3;
-import ads_mobile_sdk.xq;
-import ads_mobile_sdk.zq;
+import ads_mobile_sdk.HtmlRenderer;
+import ads_mobile_sdk.ContentOptions;
+import ads_mobile_sdk.RewardedAdLoader;
+import ads_mobile_sdk.SdkEntry;
+import ads_mobile_sdk.LoaderScope;
+import ads_mobile_sdk.CoroutineLauncher;
+import ads_mobile_sdk.InstanceProvider;
+import ads_mobile_sdk.AdLoadRequest;
+import ads_mobile_sdk.AdAssetMap;
+import ads_mobile_sdk.AdRequestWrapper;
+import ads_mobile_sdk.AdFormat;
+import ads_mobile_sdk.OptionalValue;
+import ads_mobile_sdk.InterstitialAd;
+import ads_mobile_sdk.TaskScopeProvider;
+import ads_mobile_sdk.AdTagMapper;
+import ads_mobile_sdk.InterstitialAdLoader;
+import ads_mobile_sdk.SdkComponent;
+import ads_mobile_sdk.RewardedAd;
+import ads_mobile_sdk.WrappedProvider;
+import ads_mobile_sdk.AdLoaderFactory;
 
 import android.app.UiModeManager;
 import android.content.ContentResolver;
@@ -184,8 +184,8 @@ public class MainActivity extends BaseCompatActivity {
 
     public final HashMap cachedValues = new HashMap<>();
     public ConsentState consentInfo;
-    public or1 interstitialController;
-    public xb3 rewardedController;
+    public InterstitialAd interstitialController;
+    public RewardedAd rewardedController;
     public com.facebook.ads.InterstitialAd facebookInterstitial;
     public boolean rewardGranted = false;
     public boolean rewardReady = false;
@@ -834,46 +834,46 @@ public class MainActivity extends BaseCompatActivity {
 
         AdLoadCallbacks adCallback = new AdLoadCallbacks(this, (byte)18);
 
-        or1.d.getClass();
+        InterstitialAd.COMPANION.getClass();
         AdsSdkHolder.INSTANCE.getClass();
 
-        dp1 coroutineScope = (dp1) ((vh0) d21.a()).D3.get();
-        vh0 adComponent = ((vh0) d21.a()).c;
+        LoaderScope coroutineScope = (LoaderScope) ((SdkComponent) SdkEntry.component()).loaderScope.get();
+        SdkComponent adComponent = ((SdkComponent) SdkEntry.component()).root;
 
-        ma3 format0 = ma3.INTERSTITIAL;
+        AdFormat format0 = AdFormat.INTERSTITIAL;
         Boolean bool = false;
         Boolean bool2 = false;
 
-        ok1 request = ok1.a(adRequest);
+        OptionalValue request = OptionalValue.of(adRequest);
 
-        ok1 contentUrl = OptionalValues.ABSENT;
-        ok1 requestAgent = OptionalValues.ABSENT;
-        ok1 tagForChildProtection = OptionalValues.ABSENT;
+        OptionalValue contentUrl = OptionalValues.ABSENT;
+        OptionalValue requestAgent = OptionalValues.ABSENT;
+        OptionalValue tagForChildProtection = OptionalValues.ABSENT;
 
-        an1 contentOptions = new an1(contentUrl, requestAgent, tagForChildProtection, (byte)9);
-        gq0 optional = new gq0(contentOptions);
-        ValueProvider optional2 = adComponent.D0;
+        ContentOptions contentOptions = new ContentOptions(contentUrl, requestAgent, tagForChildProtection, (byte)9);
+        InstanceProvider optional = new InstanceProvider(contentOptions);
+        ValueProvider optional2 = adComponent.overlayProvider;
 
-        xq overlayWrapper = new xq(optional2, (byte)5);
+        WrappedProvider overlayWrapper = new WrappedProvider(optional2, (byte)5);
 
-        gq0 optional3 = new gq0(overlayWrapper);
+        InstanceProvider optional3 = new InstanceProvider(overlayWrapper);
 
-        ok1 format = ok1.a(format0);
+        OptionalValue format = OptionalValue.of(format0);
 
-        ok1 isAutoloadEnabled = ok1.a(bool2);
+        OptionalValue isAutoloadEnabled = OptionalValue.of(bool2);
 
-        ok1 useAutoloadArchiveRequest = ok1.a(adRequest);
+        OptionalValue useAutoloadArchiveRequest = OptionalValue.of(adRequest);
 
-        lf0 requestWrapper = new lf0(useAutoloadArchiveRequest);
+        AdRequestWrapper requestWrapper = new AdRequestWrapper(useAutoloadArchiveRequest);
 
-        ok1 useAutoloadArchiveResponse = ok1.a(bool);
+        OptionalValue useAutoloadArchiveResponse = OptionalValue.of(bool);
 
-        qn0 htmlAssetDownloadManager = adComponent.V0;
+        TaskScopeProvider htmlAssetDownloadManager = adComponent.htmlAssetDownloadManager;
 
-        ValueProvider adOverlayContainerProvider = adComponent.h;
-        ValueProvider adAssetDownloadManager = adComponent.s;
+        ValueProvider adOverlayContainerProvider = adComponent.adOverlayContainerProvider;
+        ValueProvider adAssetDownloadManager = adComponent.adAssetDownloadManager;
 
-        jx adAssetToFutureMap = new jx(
+        AdAssetMap adAssetToFutureMap = new AdAssetMap(
                 htmlAssetDownloadManager,
                 format,
                 requestWrapper,
@@ -884,31 +884,31 @@ public class MainActivity extends BaseCompatActivity {
                 contentUrl
         );
 
-        gq0 optional4 = new gq0(adAssetToFutureMap);
+        InstanceProvider optional4 = new InstanceProvider(adAssetToFutureMap);
 
         ConstantProvider rawValue = new ConstantProvider(null);
 
-        gq0 optional5 = new gq0(rawValue);
+        InstanceProvider optional5 = new InstanceProvider(rawValue);
 
-        tq adRequestToAdTagMap = new tq(
+        AdTagMapper adRequestToAdTagMap = new AdTagMapper(
             optional5,
             (byte)16
         );
 
-        gq0 optional6 = new gq0(adRequestToAdTagMap);
+        InstanceProvider optional6 = new InstanceProvider(adRequestToAdTagMap);
 
-        ValueProvider adRequestToSignalsMap = adComponent.r4;
-        qn0 adRequestToContentMap = adComponent.t;
+        ValueProvider adRequestToSignalsMap = adComponent.adRequestToSignalsMap;
+        TaskScopeProvider adRequestToContentMap = adComponent.adRequestToContentMap;
 
-        ValueProvider adIdFactory = adComponent.s;
-        ValueProvider backgroundExecutor = adComponent.G;
+        ValueProvider adIdFactory = adComponent.adAssetDownloadManager;
+        ValueProvider backgroundExecutor = adComponent.backgroundExecutor;
 
-        ValueProvider clock = adComponent.d;
+        ValueProvider clock = adComponent.buildInfo;
 
-        ah0 htmlRenderer = adComponent.s4;
-        ValueProvider appShutdownDeterminer = adComponent.i0;
+        HtmlRenderer htmlRenderer = adComponent.interstitialHtmlRenderer;
+        ValueProvider appShutdownDeterminer = adComponent.appShutdownDeterminer;
 
-        zq loaderFactory = new zq(
+        AdLoaderFactory loaderFactory = new AdLoaderFactory(
                 adRequestToSignalsMap,
                 adRequestToContentMap,
                 request,
@@ -926,17 +926,17 @@ public class MainActivity extends BaseCompatActivity {
                 (byte)4
         );
 
-        ValueProvider loaderProvider = new gq0(loaderFactory);
+        ValueProvider loaderProvider = new InstanceProvider(loaderFactory);
 
-        tq tagMapper = new tq(optional5, (byte)9);
+        AdTagMapper tagMapper = new AdTagMapper(optional5, (byte)9);
 
-        u33 loadResponse = (u33)loaderProvider.get();
+        InterstitialAdLoader loadResponse = (InterstitialAdLoader)loaderProvider.get();
 
-        jr1 loadRequest = new jr1(loadResponse, adCallback, null, (byte)0);
+        AdLoadRequest loadRequest = new AdLoadRequest(loadResponse, adCallback, null, (byte)0);
 
         AdLoadJob loadInterstitialAd = new AdLoadJob(coroutineScope, loadRequest, null, (byte)2);
 
-        f34.a(coroutineScope.b, null, loadInterstitialAd, 3);
+        CoroutineLauncher.launch(coroutineScope.scope, null, loadInterstitialAd, 3);
     }
 
     public final void loadRewarded(){
@@ -963,43 +963,43 @@ public class MainActivity extends BaseCompatActivity {
         // AdLoadCallbacks.
         ActivityListener adCallback0 = new ActivityListener(this);
 
-        xb3.d.getClass();
+        RewardedAd.COMPANION.getClass();
         AdsSdkHolder.INSTANCE.getClass();
 
-        dp1 coroutineScope0 = (dp1) ((vh0) d21.a()).D3.get();
-        vh0 adComponent0 = ((vh0)d21.a()).c;
+        LoaderScope coroutineScope0 = (LoaderScope) ((SdkComponent) SdkEntry.component()).loaderScope.get();
+        SdkComponent adComponent0 = ((SdkComponent)SdkEntry.component()).root;
 
-        ma3 format1 = ma3.REWARDED;
+        AdFormat format1 = AdFormat.REWARDED;
         Boolean bool4 = false;
 
-        ok1 requestUrl = OptionalValues.ABSENT;
-        ok1 requestAgent = OptionalValues.ABSENT;
-        ok1 tagForChildProtection = OptionalValues.ABSENT;
+        OptionalValue requestUrl = OptionalValues.ABSENT;
+        OptionalValue requestAgent = OptionalValues.ABSENT;
+        OptionalValue tagForChildProtection = OptionalValues.ABSENT;
 
-        an1 contentOptions0 = new an1(requestUrl, requestAgent, tagForChildProtection, (byte)9);
-        gq0 optional7 = new gq0(contentOptions0);
-        ValueProvider optional8 = adComponent0.D0;
+        ContentOptions contentOptions0 = new ContentOptions(requestUrl, requestAgent, tagForChildProtection, (byte)9);
+        InstanceProvider optional7 = new InstanceProvider(contentOptions0);
+        ValueProvider optional8 = adComponent0.overlayProvider;
 
-        xq overlayWrapper0 = new xq(optional8, (byte)5);
+        WrappedProvider overlayWrapper0 = new WrappedProvider(optional8, (byte)5);
 
-        gq0 optional9 = new gq0(overlayWrapper0);
+        InstanceProvider optional9 = new InstanceProvider(overlayWrapper0);
 
-        ok1 format2 = ok1.a(format1);
+        OptionalValue format2 = OptionalValue.of(format1);
 
-        ok1 isAutoloadEnabled0 = ok1.a(bool4);
+        OptionalValue isAutoloadEnabled0 = OptionalValue.of(bool4);
 
-        ok1 useAutoloadArchiveRequest0 = ok1.a(adRequest0);
+        OptionalValue useAutoloadArchiveRequest0 = OptionalValue.of(adRequest0);
 
-        lf0 requestWrapper0 = new lf0(useAutoloadArchiveRequest0);
+        AdRequestWrapper requestWrapper0 = new AdRequestWrapper(useAutoloadArchiveRequest0);
 
-        ok1 useAutoloadArchiveResponse0 = ok1.a(bool4);
+        OptionalValue useAutoloadArchiveResponse0 = OptionalValue.of(bool4);
 
-        qn0 htmlAssetDownloadManager0 = adComponent0.V0;
+        TaskScopeProvider htmlAssetDownloadManager0 = adComponent0.htmlAssetDownloadManager;
 
-        ValueProvider adOverlayContainerProvider0 = adComponent0.h;
-        ValueProvider adAssetDownloadManager0 = adComponent0.s;
+        ValueProvider adOverlayContainerProvider0 = adComponent0.adOverlayContainerProvider;
+        ValueProvider adAssetDownloadManager0 = adComponent0.adAssetDownloadManager;
 
-        jx adAssetToFutureMap0 = new jx(
+        AdAssetMap adAssetToFutureMap0 = new AdAssetMap(
                 htmlAssetDownloadManager0,
                 format2,
                 requestWrapper0,
@@ -1010,33 +1010,33 @@ public class MainActivity extends BaseCompatActivity {
                 requestUrl
         );
 
-        gq0 optional10 = new gq0(adAssetToFutureMap0);
+        InstanceProvider optional10 = new InstanceProvider(adAssetToFutureMap0);
 
-        ok1 adRequest6 = ok1.a(adRequest0);
+        OptionalValue adRequest6 = OptionalValue.of(adRequest0);
 
         ConstantProvider rawValue = new ConstantProvider(null);
 
-        gq0 backgroundExecutor1 = new gq0(rawValue);
+        InstanceProvider backgroundExecutor1 = new InstanceProvider(rawValue);
 
-        tq adRequestToAdTagMap0 = new tq(
+        AdTagMapper adRequestToAdTagMap0 = new AdTagMapper(
             backgroundExecutor1,
             (byte)16
         );
 
-        gq0 optional11 = new gq0(adRequestToAdTagMap0);
+        InstanceProvider optional11 = new InstanceProvider(adRequestToAdTagMap0);
 
-        ValueProvider adRequestToSignalsMap0 = adComponent0.r4;
-        qn0 adRequestToContentMap0 = adComponent0.t;
+        ValueProvider adRequestToSignalsMap0 = adComponent0.adRequestToSignalsMap;
+        TaskScopeProvider adRequestToContentMap0 = adComponent0.adRequestToContentMap;
 
-        ValueProvider adIdFactory0 = adComponent0.s;
-        ValueProvider backgroundExecutor0 = adComponent0.G;
+        ValueProvider adIdFactory0 = adComponent0.adAssetDownloadManager;
+        ValueProvider backgroundExecutor0 = adComponent0.backgroundExecutor;
 
-        ValueProvider clock0 = adComponent0.d;
+        ValueProvider clock0 = adComponent0.buildInfo;
 
-        ah0 htmlRenderer0 = adComponent0.t4;
-        ValueProvider appShutdownDeterminer0 = adComponent0.i0;
+        HtmlRenderer htmlRenderer0 = adComponent0.rewardedHtmlRenderer;
+        ValueProvider appShutdownDeterminer0 = adComponent0.appShutdownDeterminer;
 
-        zq loaderFactory0 = new zq(
+        AdLoaderFactory loaderFactory0 = new AdLoaderFactory(
             adRequestToSignalsMap0,
             adRequestToContentMap0,
             optional7,
@@ -1054,17 +1054,17 @@ public class MainActivity extends BaseCompatActivity {
             (byte)2
         );
 
-        ValueProvider loaderProvider0 = new gq0(loaderFactory0);
+        ValueProvider loaderProvider0 = new InstanceProvider(loaderFactory0);
 
-        tq tagMapper0 = new tq(backgroundExecutor1, (byte)9);
+        AdTagMapper tagMapper0 = new AdTagMapper(backgroundExecutor1, (byte)9);
 
-        b53 loadResponse0 = (b53)loaderProvider0.get();
+        RewardedAdLoader loadResponse0 = (RewardedAdLoader)loaderProvider0.get();
 
-        jr1 loadRequest0 = new jr1(loadResponse0, adCallback0, null, (byte)2);
+        AdLoadRequest loadRequest0 = new AdLoadRequest(loadResponse0, adCallback0, null, (byte)2);
 
         AdLoadJob loadRewardedAd0 = new AdLoadJob(coroutineScope0, loadRequest0, null, (byte)2);
 
-        f34.a(coroutineScope0.b, null, loadRewardedAd0, 3);
+        CoroutineLauncher.launch(coroutineScope0.scope, null, loadRewardedAd0, 3);
     }
 
     public final void loadFacebookInterstitial(){

@@ -1,8 +1,0 @@
-package ads_mobile_sdk;
-
-/**
- * Stand-in for the next-generation mobile ads SDK, which is not rebuilt here: the loader's coroutine scope holder.
- */
-public final class dp1 {
-    public final Object b = new Object();
-}

@@ -1,8 +1,0 @@
-package ads_mobile_sdk;
-
-/**
- * Stand-in for the next-generation mobile ads SDK, which is not rebuilt here: SDK constants.
- */
-public final class g10 {
-    public static final int l = 0;
-}

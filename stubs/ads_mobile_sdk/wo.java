@@ -1,8 +1,0 @@
-package ads_mobile_sdk;
-
-/**
- * Stand-in for the next-generation mobile ads SDK, which is not rebuilt here: a lazily filled holder.
- */
-public final class wo {
-    public Object a;
-}
