@@ -105,7 +105,7 @@ public final class MainActionRunnable implements Runnable {
                         RewardedAdListener listener = new RewardedAdListener(component, (byte) 0);
                         Object handle = triggered.handle;
                         Object poster = ((LoadedRewardedAd) handle).contentPoster();
-                        // The listener is installed under the poster's lock before a(component)
+                        // The listener is installed under the poster's lock before show(component)
                         // shows the ad, so callbacks from the show reach it.
                         synchronized (poster) {
                             ((FullScreenContentPoster) poster).listener = listener;
@@ -231,10 +231,8 @@ public final class MainActionRunnable implements Runnable {
                     Log.d("A LOG HERE", message);
                     BannerSize size = BannerSize.DEFAULT;
                     int maxHeight = 0;
-                    BannerSize target = BannerSizes.forWidth(component, value, maxHeight);
-                    String src = component.getString(R.string.admob_banner);
-                    String adUnitId = src;
-                    BannerSize adSize = target;
+                    BannerSize adSize = BannerSizes.forWidth(component, value, maxHeight);
+                    String adUnitId = component.getString(R.string.admob_banner);
                     List adSizes = CollectionUtils.listOf(adSize);
                     LinkedHashSet neighboringContentUrls = new LinkedHashSet();
                     LinkedHashMap contentUrlHints = new LinkedHashMap();
@@ -242,19 +240,18 @@ public final class MainActionRunnable implements Runnable {
                     HashSet keywords = new HashSet();
                     HashSet exclusions = new HashSet();
                     LinkedHashMap customTargeting = new LinkedHashMap();
-                    BannerRequest request = new BannerRequest(adUnitId, neighboringContentUrls, null, contentUrlHints, extras,
+                    BannerRequest bannerRequest = new BannerRequest(adUnitId, neighboringContentUrls, null, contentUrlHints, extras,
                             keywords, exclusions, customTargeting, null, adSize, adSizes, null, false);
-                    BannerRequest bannerRequest = request;
                     AdConfigHolder listener = new AdConfigHolder(component, ad, (byte) 0x18);
-                    BannerAd galleryVisibilityModel = ad.currentAd;
+                    BannerAd currentAd = ad.currentAd;
                     // An existing ad gets an AdCoroutineTask launched for it before the new load
                     // starts.
-                    if (galleryVisibilityModel != null) {
+                    if (currentAd != null) {
                         SdkComponent sdkComponent = (SdkComponent) SdkEntry.component();
                         TaskScope scope = (TaskScope) sdkComponent.adRequestToContentMap.get();
-                        PermissionCompat.launch(scope, null, null, new AdCoroutineTask(galleryVisibilityModel, null, (byte) 0x12), 3);
+                        PermissionCompat.launch(scope, null, null, new AdCoroutineTask(currentAd, null, (byte) 0x12), 3);
                     }
-                    BannerLoadListener torrentForGalleryVisibilityModel = new BannerLoadListener(listener, ad, (byte) 0x00);
+                    BannerLoadListener loadListener = new BannerLoadListener(listener, ad, (byte) 0x00);
                     SdkComponent loaderComponent = (SdkComponent) SdkEntry.component();
                     LoaderScope bannerLoader = (LoaderScope) loaderComponent.loaderScope.get();
                     SdkComponent rootComponent = (SdkComponent) SdkEntry.component();
@@ -262,13 +259,13 @@ public final class MainActionRunnable implements Runnable {
                     AdFormat format = AdFormat.BANNER;
                     Boolean bool1 = Boolean.FALSE;
                     BannerComponentFactory factory = new BannerComponentFactory(adRequestComponent, bannerRequest, format, bool1, bool1, bannerRequest);
-                    BannerLoadTask loadTask = new BannerLoadTask(factory, torrentForGalleryVisibilityModel, ad, null, (byte) 0x00);
-                    AdLoadTask fileDescriptor = new AdLoadTask(bannerLoader, loadTask, null, (byte) 0x02);
+                    BannerLoadTask loadTask = new BannerLoadTask(factory, loadListener, ad, null, (byte) 0x00);
+                    AdLoadTask loadJob = new AdLoadTask(bannerLoader, loadTask, null, (byte) 0x02);
                     // The load runs on bannerLoader.scope. currentAd is replaced right away with the
                     // factory's provider, not after the load completes.
-                    CoroutineLauncher.launch(bannerLoader.scope, null, fileDescriptor, 3);
-                    LazyProvider rating = (LazyProvider) factory.adProvider;
-                    ad.currentAd = (BannerAd) rating.get();
+                    CoroutineLauncher.launch(bannerLoader.scope, null, loadJob, 3);
+                    LazyProvider adProvider = (LazyProvider) factory.adProvider;
+                    ad.currentAd = (BannerAd) adProvider.get();
                     return;
                 }
             case 0x09:
@@ -341,15 +338,15 @@ public final class MainActionRunnable implements Runnable {
                                 holder.value = instance;
                             }
                         }
-                        SdkComponent taggedReceiver = (SdkComponent) instance;
-                        BuildInfoComponent buildInfoComponent = (BuildInfoComponent) taggedReceiver.buildInfo.get();
+                        SdkComponent sdkComponent = (SdkComponent) instance;
+                        BuildInfoComponent buildInfoComponent = (BuildInfoComponent) sdkComponent.buildInfo.get();
                         // The config and the request settings are stored before the init routine
                         // runs, so initialization sees them.
                         buildInfoComponent.config = config;
-                        RequestConfigurationStore storage = (RequestConfigurationStore) taggedReceiver.requestConfiguration.get();
+                        RequestConfigurationStore storage = (RequestConfigurationStore) sdkComponent.requestConfiguration.get();
                         storage.delegate.setValue(storage, RequestConfigurationStore.PROPERTY_NAMES[0], configuration);
-                        LoaderScope frameCallbackDataSource = (LoaderScope) taggedReceiver.loaderScope.get();
-                        InitializationRoutine initRoutine = new InitializationRoutine(frameCallbackDataSource, listener, null, (byte) 0x06);
+                        LoaderScope loaderScope = (LoaderScope) sdkComponent.loaderScope.get();
+                        InitializationRoutine initRoutine = new InitializationRoutine(loaderScope, listener, null, (byte) 0x06);
                         CoroutineRunner.run(initRoutine);
                         Object localObj = MimeTypeUtil.lock;
                         // Waits until no other thread holds the lock.
