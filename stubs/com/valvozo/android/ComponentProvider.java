@@ -9,7 +9,7 @@ import java.lang.reflect.Field;
 import rep.DataCache;
 import rep.DrawableProvider;
 import rep.FeatureFlags;
-import rep.ImageLoader2;
+import rep.ImageLoader;
 import rep.KeyRepeatHandler;
 import rep.RecommendationManager;
 import rep.SessionTracker;
@@ -46,7 +46,7 @@ public final class ComponentProvider {
         }
 
         public void inject(FeaturedUnitLayout layout) {
-            set(layout, "imageLoader", new ImageLoader2());
+            set(layout, "imageLoader", new ImageLoader());
             set(layout, "slideAnimator", new ViewAnimator());
         }
 

@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import rep.ImageLoader2;
+import rep.ImageLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColorTvSdkTest {
@@ -180,7 +180,7 @@ public class ColorTvSdkTest {
         activity.setContentView(unit);
         boolean[] loaded = {false};
         ActionItem action = new ActionItem("Install", 5, 5, Color.GREEN, Color.BLACK, ActionItem.Kind.LINK);
-        unit.show(new AdData.AdItem(action, "file://" + image.getPath(), "Game"), new ImageLoader2.ImageLoadCallback() {
+        unit.show(new AdData.AdItem(action, "file://" + image.getPath(), "Game"), new ImageLoader.ImageLoadCallback() {
             @Override public void onLoaded() { loaded[0] = true; }
             @Override public void onFailed() { }
         });

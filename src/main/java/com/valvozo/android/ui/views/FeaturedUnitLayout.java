@@ -18,8 +18,8 @@ import com.valvozo.android.model.RecommendationData.RecommendationItem;
 
 import rep.ActivityDialogs.ActivityCallback;
 import rep.ActivityUtils;
-import rep.ImageLoader2;
-import rep.ImageLoader2.ImageLoadCallback;
+import rep.ImageLoader;
+import rep.ImageLoader.ImageLoadCallback;
 import rep.TextFormatter;
 import rep.ViewAnimator;
 
@@ -29,7 +29,7 @@ import rep.ViewAnimator;
  */
 public class FeaturedUnitLayout extends RelativeLayout {
 
-    ImageLoader2 imageLoader;
+    ImageLoader imageLoader;
     ViewAnimator slideAnimator;
 
     private ImageLoadCallback loadCallback;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 /**
  * Stand-in for the video and recommendation ad SDK's internals, which are not rebuilt here: its image loader. Only local (file:) images are shown; nothing is fetched from a network.
  */
-public final class ImageLoader2 {
+public final class ImageLoader {
     /** The outcome of a load. */
     public interface ImageLoadCallback {
         void onLoaded();
