@@ -36,21 +36,21 @@ public class HeliosUtilities {
      * when the file sits under a persisted tree grant. A missing leaf is created empty under its
      * deepest found parent. Every other case falls back to FileProvider.
      */
-    public static Uri getContentUriForFile(Context context, File put) {
+    public static Uri getContentUriForFile(Context context, File file) {
         Uri result = null;
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            result = FileProvider.getUriForFile(context, "com.bravimex.apps.filebrowser.fileProvider", put);
+            result = FileProvider.getUriForFile(context, "com.bravimex.apps.filebrowser.fileProvider", file);
             Log.d("Helios File Manager", "Returning: " + result.getPath());
             return result;
         }
 
-        String sdCardRoot = FileFunction.getBaseSDCardPath(context, put.getPath());
+        String sdCardRoot = FileFunction.getBaseSDCardPath(context, file.getPath());
         // "0" is the default that means no tree is stored for this volume.
         String treeUri = PreferenceManager.getDefaultSharedPreferences(context).getString("tree-uri-for-" + sdCardRoot, "0");
 
         if (treeUri.contentEquals("0")) {
-            result = FileProvider.getUriForFile(context, "com.bravimex.apps.filebrowser.fileProvider", put);
+            result = FileProvider.getUriForFile(context, "com.bravimex.apps.filebrowser.fileProvider", file);
             return result;
         }
 
@@ -69,20 +69,20 @@ public class HeliosUtilities {
 
         if (!permission) {
             Log.d("Helios File Manager", "No Document Permission");
-            result = FileProvider.getUriForFile(context, "com.bravimex.apps.filebrowser.fileProvider", put);
+            result = FileProvider.getUriForFile(context, "com.bravimex.apps.filebrowser.fileProvider", file);
             Log.d("Helios File Manager", "Returning: " + result.getPath());
             return result;
         }
 
         DocumentFile documentTreePath = DocumentFile.fromTreeUri(context, Uri.parse(treeUri));
 
-        String working = put.getPath();
+        String working = file.getPath();
         // The root is stripped with its slash first, then on its own for the root itself.
         working = working.replace(sdCardRoot + "/", "").trim();
         working = working.replace(sdCardRoot, "").trim();
 
         if (working.length() == 0) {
-            result = FileProvider.getUriForFile(context, "com.bravimex.apps.filebrowser.fileProvider", put);
+            result = FileProvider.getUriForFile(context, "com.bravimex.apps.filebrowser.fileProvider", file);
             return result;
         }
 
@@ -106,7 +106,7 @@ public class HeliosUtilities {
         }
 
         if (documentTreePath == null && previousFile != null) {
-            documentTreePath = previousFile.createFile(HeliosUtilities.getMimeType(put), put.getName());
+            documentTreePath = previousFile.createFile(HeliosUtilities.getMimeType(file), file.getName());
         }
 
         // Without a document, the FileProvider Uri below is used.
@@ -114,7 +114,7 @@ public class HeliosUtilities {
         Log.d("Helios File Manager", "Current DocumentTreePath is: " + result);
 
         if (result == null) {
-            result = FileProvider.getUriForFile(context, "com.bravimex.apps.filebrowser.fileProvider", put);
+            result = FileProvider.getUriForFile(context, "com.bravimex.apps.filebrowser.fileProvider", file);
 
         }
         Log.d("Helios File Manager", "Returning: " + result.getPath());

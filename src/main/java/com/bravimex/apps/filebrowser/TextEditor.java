@@ -347,11 +347,11 @@ public class TextEditor extends AppCompatActivity {
                     documentUri = uri;
                     // Load up the import
                     FileInputStream stream = new FileInputStream(fileDescriptor);
-                    String str = convertStreamToString(stream);
+                    String text = convertStreamToString(stream);
                     stream.close();
                     pfd.close();
                     // Transfer to editor window
-                    etEditor.setText(str);
+                    etEditor.setText(text);
                     unsavedChanges = false;
                     // and the subtitle
                     getSupportActionBar().setSubtitle(getSubtitleTextFromUri(uri));
@@ -534,11 +534,11 @@ public class TextEditor extends AppCompatActivity {
                     documentUri = uri;
                     // Load up the import
                     FileInputStream stream = new FileInputStream(fileDescriptor);
-                    String str = convertStreamToString(stream);
+                    String text = convertStreamToString(stream);
                     stream.close();
                     pfd.close();
                     // Transfer to editor window
-                    etEditor.setText(str);
+                    etEditor.setText(text);
                     unsavedChanges = false;
                     // and the subtitle
                     getSupportActionBar().setSubtitle(getSubtitleTextFromUri(uri));
