@@ -45,7 +45,7 @@ public class HeliosHelper {
 			// counts as installed.
 			pm.getPackageInfo("com.bravimex.apps.filebrowser", PackageManager.GET_ACTIVITIES);
 		}
-		catch ( PackageManager.NameNotFoundException e3  ) {
+		catch ( PackageManager.NameNotFoundException e  ) {
 			isHeliosInstalled = false;
 		}
 
@@ -256,7 +256,7 @@ public class HeliosHelper {
 		// button.
 		alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				if(optionalAnalyticsHelper != null){
 					optionalAnalyticsHelper.trackEvent("Helios Nag", "Download", "Rejected", false);
 				}
