@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.facebook.ads.internal.dynamicloading.b;
+import com.facebook.ads.internal.dynamicloading.ProxyFactory;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -10,15 +10,15 @@ import java.lang.reflect.Method;
  * method called on the owner.
  */
 public final class ProxyInvocationHandler implements InvocationHandler {
-    private final b owner;
+    private final ProxyFactory owner;
 
-    public ProxyInvocationHandler(b owner) {
+    public ProxyInvocationHandler(ProxyFactory owner) {
         this.owner = owner;
     }
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) {
-        owner.a = method;
+        owner.lastMethod = method;
         Class<?> type = method.getReturnType();
         if (type == boolean.class) {
             return false;

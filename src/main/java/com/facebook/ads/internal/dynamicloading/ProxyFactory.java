@@ -6,25 +6,25 @@ import java.lang.reflect.Proxy;
 import unnamed.ProxyInvocationHandler;
 
 /**
- * Builds dynamic proxies that route every call to the shared handler b.
+ * Builds dynamic proxies that route every call to the shared handler.
  */
-public final class b {
+public final class ProxyFactory {
 
-	public Method a;
-	public final ProxyInvocationHandler b = new ProxyInvocationHandler(this);
+	public Method lastMethod;
+	public final ProxyInvocationHandler handler = new ProxyInvocationHandler(this);
 
 	/**
 	 * The proxy is defined in DynamicLoaderFallback's class loader, so interfaceClass must be
 	 * visible from that loader.
 	 */
-	public final Object a(Class interfaceClass) {
+	public final Object createProxy(Class interfaceClass) {
 		return interfaceClass.cast(
 			Proxy.newProxyInstance(
 				DynamicLoaderFallback.class.getClassLoader(),
 				new Class[] {
 					interfaceClass
 				},
-				b
+				handler
 			)
 		);
 	}
