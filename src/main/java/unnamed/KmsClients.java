@@ -19,7 +19,7 @@ public abstract class KmsClients {
                 it.next().getClass();
                 throw new ClassCastException();
             }
-            throw new GeneralSecurityException(TextUtils2.concat("No KMS client does support: ", keyUri));
+            throw new GeneralSecurityException("No KMS client does support: " + keyUri);
         } catch (Throwable th) {
             // Rethrows the original throwable unchanged, checked ones included.
             throw sneakyThrow(th);

@@ -352,7 +352,7 @@ public final class MainActionRunnable implements Runnable {
                         // Waits until no other thread holds the lock.
                         synchronized (localObj) {}
                     } else {
-                        Logger2.warn("The provided application context is not an instance of Application. The Google Mobile Ads SDK should not be used from contexts like BroadcastReceivers, only Services and Activities.");
+                        Logger.warn("The provided application context is not an instance of Application. The Google Mobile Ads SDK should not be used from contexts like BroadcastReceivers, only Services and Activities.");
                     }
                     return;
                 }

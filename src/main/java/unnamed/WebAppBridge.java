@@ -902,7 +902,7 @@ public final class WebAppBridge {
             String label = resolveInfo.loadLabel(packageManager).toString();
             String packageName = resolveInfo.activityInfo.packageName;
             Log.d("getInstalledApps", "getInstalledApps: " + label + " " + packageName);
-            sb.append(TextUtils2.concat("{\"name\":", JSONObject.quote(label), ",\"package\":\"", packageName, "\"}"));
+            sb.append("{\"name\":" + JSONObject.quote(label) + ",\"package\":\"" + packageName + "\"}");
             count++;
         }
         sb.append("]");
@@ -2024,7 +2024,7 @@ public final class WebAppBridge {
         }
         String[] octets = localIp.split("\\.");
         new Timer().schedule(new ScanTimeoutTask(scanner), scanTimeout);
-        String prefix = TextUtils2.appendAll(new StringBuilder().append(octets[0]).append(".").append(octets[1]).append("."), octets[2], ".");
+        String prefix = octets[0] + "." + octets[1] + "." + octets[2] + ".";
         scanner.completed = 0;
         scanner.allStarted = false;
         scanner.finished = false;
@@ -2513,7 +2513,7 @@ public final class WebAppBridge {
             Log.d("uploadImportFileToSMB", "worker crfeated!");
             return;
         }
-        Log.d("uploadImportFileToSMB", TextUtils2.startBuilder("unothing ot upload!: ", connectionId, " ", remotePath, " ").append(fileId).toString());
+        Log.d("uploadImportFileToSMB", "unothing ot upload!: " + connectionId + " " + remotePath + " " + fileId);
     }
 
     @JavascriptInterface

@@ -122,7 +122,7 @@ import unnamed.InsetsApplier;
 import unnamed.InsetsImplHolder;
 import unnamed.InsetsObserverView;
 import unnamed.LazyInstance;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.MainActionRunnable;
 import unnamed.OptionalValues;
 import unnamed.PendingPurchasesOption;
@@ -441,11 +441,11 @@ public class MainActivity extends BaseCompatActivity {
                 // Both options are set just above. Returning here would end onCreate without a
                 // WebView or a loaded page.
                 if (builder.purchasesListener == null) {
-                    Logger2.invalidArgument("Please provide a valid listener for purchases updates.");
+                    Logger.invalidArgument("Please provide a valid listener for purchases updates.");
                     return;
                 }
                 if (builder.pendingPurchases == null) {
-                    Logger2.invalidArgument("Pending purchases for one-time products must be supported.");
+                    Logger.invalidArgument("Pending purchases for one-time products must be supported.");
                     return;
                 }
                 builder.pendingPurchases.getClass();
@@ -1084,7 +1084,7 @@ public class MainActivity extends BaseCompatActivity {
             if (flow.nonConsumable) {
                 String purchaseToken = purchase.getPurchaseToken();
                 if (purchaseToken == null) {
-                    Logger2.invalidArgument("Purchase token must be set");
+                    Logger.invalidArgument("Purchase token must be set");
                     return;
                 }
                 TokenParams params = new TokenParams((byte) 11);
@@ -1093,7 +1093,7 @@ public class MainActivity extends BaseCompatActivity {
             } else {
                 String purchaseToken = purchase.getPurchaseToken();
                 if (purchaseToken == null) {
-                    Logger2.invalidArgument("Purchase token must be set");
+                    Logger.invalidArgument("Purchase token must be set");
                     return;
                 }
                 TokenParams params = new TokenParams((byte) 10);
@@ -1116,7 +1116,7 @@ public class MainActivity extends BaseCompatActivity {
         if (productId != null) {
             String purchaseToken = purchase.getPurchaseToken();
             if (purchaseToken == null) {
-                Logger2.invalidArgument("Purchase token must be set");
+                Logger.invalidArgument("Purchase token must be set");
                 return;
             }
             TokenParams params = new TokenParams((byte) 10);
@@ -1203,7 +1203,7 @@ public class MainActivity extends BaseCompatActivity {
         } else {
             // A blank path such as "  " is rejected.
             if (path.trim().length() == 0) {
-                Logger2.invalidArgument("Path must not be empty.");
+                Logger.invalidArgument("Path must not be empty.");
                 return;
             }
 
@@ -1269,7 +1269,7 @@ public class MainActivity extends BaseCompatActivity {
             builder.loader.enqueue(loadAction);
             return;
         } else {
-            Logger2.invalidState("Method call should happen from the main thread.");
+            Logger.invalidState("Method call should happen from the main thread.");
             return;
         }
     }

@@ -1,6 +1,6 @@
 package com.google.android.play.core.hsdp.model;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 
 /**
  * Display settings for an inline install. At most one of bottomSheet and engagementPanel may be
@@ -43,7 +43,7 @@ public abstract class InlineInstallsDisplayConfig {
 			InlineInstallsDisplayConfig config = this.autoBuild();
 
 			if (config.bottomSheet() != null && config.engagementPanel() != null) {
-				Logger2.error("InlineInstallsDisplayConfig cannot configure both bottomSheet and engagementPanel.");
+				Logger.error("InlineInstallsDisplayConfig cannot configure both bottomSheet and engagementPanel.");
 
 				return null;
 			}

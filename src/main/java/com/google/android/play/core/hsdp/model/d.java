@@ -1,6 +1,6 @@
 package com.google.android.play.core.hsdp.model;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.Preconditions;
 
 public final class d extends EngagementPanelDisplayConfig.Builder {
@@ -102,7 +102,7 @@ public final class d extends EngagementPanelDisplayConfig.Builder {
 				sb.append(" cornerStyle");
 			}
 
-			Logger2.reportError("Missing required properties:" + sb.toString());
+			Logger.reportError("Missing required properties:" + sb.toString());
 
 			return null;
 		}

@@ -1,6 +1,6 @@
 package com.google.android.play.core.hsdp.model;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.Preconditions;
 
 public final class f extends InlineInstallRequest.Builder {
@@ -34,7 +34,7 @@ public final class f extends InlineInstallRequest.Builder {
 		}
 
 		if (this.a == null || !this.f) {
-			Logger2.reportError("Missing required properties:" + str);
+			Logger.reportError("Missing required properties:" + str);
 
 			return null;
 		}

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-public final class Logger2 {
+public final class Logger {
     public static void invalidArgument(String message) {
         throw new IllegalArgumentException(message);
     }
@@ -12,6 +12,6 @@ public final class Logger2 {
     }
 
     public static void warn(String message) {
-        Log.w("Logger2", message);
+        Log.w("Logger", message);
     }
 }

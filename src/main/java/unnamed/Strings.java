@@ -1,7 +1,0 @@
-package unnamed;
-
-public final class Strings {
-    public static String concat(String first, String second) {
-        return first + second;
-    }
-}
