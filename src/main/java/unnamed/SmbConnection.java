@@ -20,6 +20,8 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.Properties;
 
+import jcifs.SmbConstants;
+
 public final class SmbConnection {
     public final String serverName;
 
@@ -53,10 +55,8 @@ public final class SmbConnection {
 
     public static void copyToFile(SmbFile src, File file) throws IOException {
         int length;
-        SmbFileInputStream in1 = new SmbFileInputStream(src, false);
-        try (BufferedInputStream in = new BufferedInputStream(in1)) {
-            FileOutputStream out1 = new FileOutputStream(file);
-            try (BufferedOutputStream out = new BufferedOutputStream(out1)) {
+        try (BufferedInputStream in = new BufferedInputStream(new SmbFileInputStream(src, false))) {
+            try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
                 byte[] buf = new byte[65536];
 
                 while ((length = in.read(buf)) != -1) {
@@ -69,7 +69,7 @@ public final class SmbConnection {
     public static LinkedList listFiles(SmbFile file) throws SmbCheckedException {
         LinkedList<FileEntry> files = new LinkedList<>();
         // Only roots and existing directories can be listed
-        if (!file.i.isRoot() && (!file.k() || (file.b & 16) != 16) || (file.m() != 16 && !file.k())) {
+        if (!file.locator.isRoot() && (!file.exists() || (file.attributes & SmbConstants.ATTR_DIRECTORY) != SmbConstants.ATTR_DIRECTORY) || (file.getType() != SmbConstants.TYPE_NAMED_PIPE && !file.exists())) {
             return null;
         }
         SmbFileIterator f = SmbFileLister.list(file, null);
@@ -80,27 +80,27 @@ public final class SmbConnection {
                     SmbFile v = (SmbFile)f.next();
 
                     try {
-                        if (!v.l().endsWith("$/")) {
-                            Log.d("Network Browser", "* Adding File: " + v.l() + " (" + v.m() + ")");
-                            FileEntry serverFile = new FileEntry(v.l());
+                        if (!v.getName().endsWith("$/")) {
+                            Log.d("Network Browser", "* Adding File: " + v.getName() + " (" + v.getType() + ")");
+                            FileEntry serverFile = new FileEntry(v.getName());
 
                             try {
-                                serverFile.modified = v.o();
+                                serverFile.modified = v.lastModified();
                             } catch (Exception modifiedError) {
                                 serverFile.modified = 0L;
                             }
 
-                            serverFile.owner = v.i.url.toString();
-                            serverFile.type = v.m();
+                            serverFile.owner = v.locator.url.toString();
+                            serverFile.type = v.getType();
 
                             try {
-                                if (v.m() != 16) {
-                                    v.k();
+                                if (v.getType() != SmbConstants.TYPE_NAMED_PIPE) {
+                                    v.exists();
                                 }
                                 long size;
-                                if (!v.i.isRoot()) {
-                                    v.k();
-                                    size = v.a;
+                                if (!v.locator.isRoot()) {
+                                    v.exists();
+                                    size = v.size;
                                 } else {
                                     size = 0L;
                                 }
@@ -109,10 +109,10 @@ public final class SmbConnection {
                                 serverFile.size = 0L;
                             }
 
-                            v.i.release();
+                            v.locator.release();
                             files.add(serverFile);
                         } else {
-                            Log.d("Network Browser", "- Rejecting File: " + v.l());
+                            Log.d("Network Browser", "- Rejecting File: " + v.getName());
                         }
                     } catch (Throwable entryError) {
                         if (v != null) {
@@ -148,14 +148,14 @@ public final class SmbConnection {
     }
 
     public final void createDirectory(String path) throws MalformedURLException, SmbException {
-        if (!(new SmbFile(this.buildCredentialUrl(path))).k()) {
+        if (!(new SmbFile(this.buildCredentialUrl(path))).exists()) {
             SmbFile concreteSmbFile = new SmbFile(this.buildCredentialUrl(path));
-            SmbFileLocator loc = concreteSmbFile.i;
+            SmbFileLocator loc = concreteSmbFile.locator;
             if (loc.getBaseName().length() != 1) {
-                try (TreeHandle tree = concreteSmbFile.j()) {
-                    concreteSmbFile.k();
+                try (TreeHandle tree = concreteSmbFile.ensureTreeConnected()) {
+                    concreteSmbFile.exists();
                     String dirPath = loc.getBaseName();
-                    DebugLog log = SmbFile.k;
+                    DebugLog log = SmbFile.log;
                     if (log.isDebugEnabled()) {
                         log.debug("mkdir: " + dirPath);
                     }
@@ -168,10 +168,10 @@ public final class SmbConnection {
                     } else {
                         tree.send(new CreateDirectoryRequest(tree.getConfig(), (byte) 0, dirPath), new BlankResponse(tree.getConfig()));
                     }
-                    concreteSmbFile.e = 0L;
-                    concreteSmbFile.c = 0L;
+                    concreteSmbFile.attributesExpiration = 0L;
+                    concreteSmbFile.sizeExpiration = 0L;
                 } catch (SmbCheckedException e) {
-                    throw SmbException.c(e);
+                    throw SmbException.wrap(e);
                 }
                 return;
             }
@@ -185,8 +185,8 @@ public final class SmbConnection {
         if (this.mode == 1) {
             String smb1Path = this.buildCredentialUrl(srcFile);
             SmbFile clientFile = new SmbFile(smb1Path);
-            if (clientFile.k()) {
-                clientFile.e();
+            if (clientFile.exists()) {
+                clientFile.delete();
             } else {
                 Log.d("Network Browser", "FILE DOESNT EXIST: " + srcFile);
             }
@@ -194,11 +194,11 @@ public final class SmbConnection {
             Log.d("Network Browser", "DO DELETE FOR: " + srcFile);
             SmbFile file = this.authenticatedContext.resolveFile(srcFile);
             file.close();
-            if (file.k()) {
-                if (file.m() != 16 && (!file.k() || (file.b & 1) != 0)) {
+            if (file.exists()) {
+                if (file.getType() != SmbConstants.TYPE_NAMED_PIPE && (!file.exists() || (file.attributes & SmbConstants.ATTR_READONLY) != 0)) {
                     Log.d("Network Browser", "READ ONLY: " + srcFile);
                 } else {
-                    file.e();
+                    file.delete();
                 }
             } else {
                 Log.d("Network Browser", "FILE DOESNT EXIST: " + srcFile);
@@ -210,18 +210,18 @@ public final class SmbConnection {
     public final void downloadToDocument(Context context, String src, TaggedHolder handle) throws IOException {
         ContentResolver rc = context.getContentResolver();
         Uri uri = (Uri)handle.second;
-        BufferedOutputStream out2 = new BufferedOutputStream(rc.openOutputStream(uri));
+        BufferedOutputStream out = new BufferedOutputStream(rc.openOutputStream(uri));
         Log.d("NetworkBrowser", "DOWNLOAD SRC: " + src);
 
         try {
             if (this.mode == 1) {
-                SmbFile file2 = new SmbFile(this.buildCredentialUrl(src));
-                BufferedInputStream in2 = new BufferedInputStream(new SmbFileInputStream(file2, false));
-                copyStream(in2, out2);
+                SmbFile file = new SmbFile(this.buildCredentialUrl(src));
+                BufferedInputStream in = new BufferedInputStream(new SmbFileInputStream(file, false));
+                copyStream(in, out);
             } else {
                 SmbFile file = ((SmbAuthContext) this.getActiveContext()).resolveFile(src);
                 BufferedInputStream in = new BufferedInputStream(new SmbFileInputStream(file, false));
-                copyStream(in, out2);
+                copyStream(in, out);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -258,18 +258,18 @@ public final class SmbConnection {
     public final void downloadToDescriptor(Context context, Uri uri, String src) throws IOException {
         ParcelFileDescriptor pfd = ImportHolder.openToOverwrite(context.getContentResolver(), uri);
         FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
-        BufferedOutputStream out1 = new BufferedOutputStream(fos);
+        BufferedOutputStream out = new BufferedOutputStream(fos);
         Log.d("NetworkBrowser", "DOWNLOAD SRC: " + src);
 
         try {
             if (this.mode == 1) {
-                SmbFile file2 = new SmbFile(this.buildCredentialUrl(src));
-                BufferedInputStream in2 = new BufferedInputStream(new SmbFileInputStream(file2, false));
-                copyStream(in2, out1);
+                SmbFile file = new SmbFile(this.buildCredentialUrl(src));
+                BufferedInputStream in = new BufferedInputStream(new SmbFileInputStream(file, false));
+                copyStream(in, out);
             } else {
                 SmbFile file = ((SmbAuthContext) this.getActiveContext()).resolveFile(src);
                 BufferedInputStream in = new BufferedInputStream(new SmbFileInputStream(file, false));
-                copyStream(in, out1);
+                copyStream(in, out);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -353,33 +353,33 @@ public final class SmbConnection {
 
                 f.close();
             } catch (SmbCheckedException e) {
-                throw SmbException.c(e);
+                throw SmbException.wrap(e);
             }
 
             for(SmbFile entry : entries) {
-                String name = entry.l();
-                SmbFileLocator locator = entry.i;
+                String name = entry.getName();
+                SmbFileLocator locator = entry.locator;
                 if (!name.endsWith("$/")) {
-                    FileEntry serverFile = new FileEntry(entry.l());
+                    FileEntry serverFile = new FileEntry(entry.getName());
 
                     try {
-                        serverFile.modified = entry.o();
+                        serverFile.modified = entry.lastModified();
                     } catch (Exception e) {
                         serverFile.modified = 0L;
                     }
 
-                    serverFile.size = entry.k() ? entry.a : 0L;
+                    serverFile.size = entry.exists() ? entry.size : 0L;
                     serverFile.owner = locator.url.toString();
-                    serverFile.type = entry.m();
+                    serverFile.type = entry.getType();
 
-                    if (entry.m() != 16) {
-                        entry.k();
+                    if (entry.getType() != SmbConstants.TYPE_NAMED_PIPE) {
+                        entry.exists();
                     }
 
                     locator.release();
                     files.add(serverFile);
                 } else {
-                    Log.d("Network Browser", "- Rejecting File: " + entry.l());
+                    Log.d("Network Browser", "- Rejecting File: " + entry.getName());
                 }
             }
 
@@ -391,7 +391,7 @@ public final class SmbConnection {
 
             LinkedList result;
             try {
-                if (!received.k()) {
+                if (!received.exists()) {
                     result = null;
                 } else {
                     result = listFiles(received);

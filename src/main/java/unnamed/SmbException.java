@@ -11,10 +11,6 @@ public class SmbException extends SmbCheckedException {
     /**
      * The failure as an SmbException, wrapped when it is another kind.
      */
-    public static SmbException c(SmbCheckedException e) {
-        return e instanceof SmbException ? (SmbException) e : new SmbException(e.getMessage(), e);
-    }
-
     public static SmbException wrap(Exception e) {
         return e instanceof SmbException ? (SmbException) e : new SmbException(e.getMessage(), e);
     }

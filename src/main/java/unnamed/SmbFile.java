@@ -5,18 +5,18 @@ import jcifs.CIFSException;
 import java.net.MalformedURLException;
 
 /**
- * An SMB file, folder, share or server. k() checks that it exists and refreshes its size (a) and
- * attributes (b); l() is its name (folders end in "/"), m() its type, o() its modification time.
+ * An SMB file, folder, share or server. exists() checks that it exists and refreshes its size and
+ * attributes; getName() ends in "/" for folders.
  */
 public final class SmbFile implements AutoCloseable {
-    public static final DebugLog k = new DebugLog("SmbFile");
+    public static final DebugLog log = new DebugLog("SmbFile");
 
-    public final jcifs.smb.SmbFile d;
-    public final SmbFileLocator i;
-    public long a;
-    public int b;
-    public long c;
-    public long e;
+    public final jcifs.smb.SmbFile file;
+    public final SmbFileLocator locator;
+    public long size;
+    public int attributes;
+    public long sizeExpiration;
+    public long attributesExpiration;
 
     /**
      * A file on the library's default context; credentials come from the URL.
@@ -31,47 +31,47 @@ public final class SmbFile implements AutoCloseable {
     }
 
     public SmbFile(jcifs.smb.SmbFile file) {
-        this.d = file;
-        this.i = new SmbFileLocator(file.getLocator());
+        this.file = file;
+        this.locator = new SmbFileLocator(file.getLocator());
     }
 
-    public final boolean k() throws SmbException {
+    public final boolean exists() throws SmbException {
         try {
-            if (!d.exists()) {
+            if (!file.exists()) {
                 return false;
             }
-            a = i.isRoot() ? 0L : d.length();
+            size = locator.isRoot() ? 0L : file.length();
             // the library reports no attributes for a share's root, which is still a folder
-            b = d.getAttributes() | (d.isDirectory() ? jcifs.SmbConstants.ATTR_DIRECTORY : 0);
+            attributes = file.getAttributes() | (file.isDirectory() ? jcifs.SmbConstants.ATTR_DIRECTORY : 0);
             return true;
         } catch (CIFSException ex) {
             throw SmbException.wrap(ex);
         }
     }
 
-    public final String l() {
-        return d.getName();
+    public final String getName() {
+        return file.getName();
     }
 
-    public final int m() throws SmbException {
+    public final int getType() throws SmbException {
         try {
-            return d.getType();
+            return file.getType();
         } catch (CIFSException ex) {
             throw SmbException.wrap(ex);
         }
     }
 
-    public final long o() throws SmbException {
+    public final long lastModified() throws SmbException {
         try {
-            return d.lastModified();
+            return file.lastModified();
         } catch (CIFSException ex) {
             throw SmbException.wrap(ex);
         }
     }
 
-    public final void e() throws SmbException {
+    public final void delete() throws SmbException {
         try {
-            d.delete();
+            file.delete();
         } catch (CIFSException ex) {
             throw SmbException.wrap(ex);
         }
@@ -79,18 +79,18 @@ public final class SmbFile implements AutoCloseable {
 
     public final void renameTo(SmbFile destination) throws SmbException {
         try {
-            d.renameTo(destination.d);
+            file.renameTo(destination.file);
         } catch (CIFSException ex) {
             throw SmbException.wrap(ex);
         }
     }
 
-    public final TreeHandle j() {
+    public final TreeHandle ensureTreeConnected() {
         return new TreeHandle(this);
     }
 
     @Override
     public final void close() {
-        d.close();
+        file.close();
     }
 }

@@ -5,6 +5,6 @@ package unnamed;
  */
 public final class SmbFileInputStream extends jcifs.smb.SmbFileInputStream {
     public SmbFileInputStream(SmbFile file, boolean unsharedFile) throws jcifs.smb.SmbException {
-        super(file.d);
+        super(file.file);
     }
 }

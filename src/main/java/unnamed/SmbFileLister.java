@@ -8,7 +8,7 @@ import jcifs.CIFSException;
 public final class SmbFileLister {
     public static SmbFileIterator list(SmbFile parent, Object filter) throws SmbCheckedException {
         try {
-            return new SmbFileIterator(parent.d.children());
+            return new SmbFileIterator(parent.file.children());
         } catch (CIFSException e) {
             throw SmbException.wrap(e);
         }

@@ -5,6 +5,6 @@ package unnamed;
  */
 public final class SmbFileOutputStream extends jcifs.smb.SmbFileOutputStream {
     public SmbFileOutputStream(SmbFile file) throws jcifs.smb.SmbException {
-        super(file.d);
+        super(file.file);
     }
 }

@@ -19,7 +19,7 @@ public final class TreeHandle implements AutoCloseable {
     }
 
     public final Configuration getConfig() {
-        return file.d.getContext().getConfig();
+        return file.file.getContext().getConfig();
     }
 
     /**
@@ -27,7 +27,7 @@ public final class TreeHandle implements AutoCloseable {
      */
     public final void send(Object request, Object response) throws SmbCheckedException {
         try {
-            file.d.mkdir();
+            file.file.mkdir();
         } catch (CIFSException e) {
             throw SmbException.wrap(e);
         }
