@@ -298,72 +298,72 @@ public final class AppRuntime {
     }
 
     public static String drawableToDataUri(Drawable drawable) {
-        Bitmap bitmapA;
+        Bitmap bitmap;
         if (!(drawable instanceof BitmapDrawable) || ((BitmapDrawable) drawable).getBitmap() == null) {
             if (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
-                bitmapA = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+                bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
             } else {
-                bitmapA = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
+                bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
                         drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             }
-            Canvas canvas = new Canvas(bitmapA);
+            Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
         } else {
-            bitmapA = ((BitmapDrawable) drawable).getBitmap();
+            bitmap = ((BitmapDrawable) drawable).getBitmap();
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        bitmapA.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-        String strEncodeToString = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+        String encoded = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
         try {
-            return "data:image/png;base64," + URLEncoder.encode(strEncodeToString, "UTF-8");
+            return "data:image/png;base64," + URLEncoder.encode(encoded, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static String buildResultJson(String str, String str2, boolean z) {
-        JSONObject jSONObject = new JSONObject();
+    public static String buildResultJson(String error, String code, boolean ok) {
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put("ok", z);
-            jSONObject.put("code", str2);
-            if (!z && str != null && str.length() > 0) {
-                jSONObject.put("error", str);
+            json.put("ok", ok);
+            json.put("code", code);
+            if (!ok && error != null && error.length() > 0) {
+                json.put("error", error);
             }
-            return jSONObject.toString();
+            return json.toString();
         } catch (Exception e) {
             e.printStackTrace();
-            return z ? "{\"ok\":true,\"code\":\"ok\"}" : "{\"ok\":false,\"code\":\"error\"}";
+            return ok ? "{\"ok\":true,\"code\":\"ok\"}" : "{\"ok\":false,\"code\":\"error\"}";
         }
     }
 
-    public static String buildSimpleResult(String str, boolean z) {
-        return buildResultJson(str, z ? "ok" : "error", z);
+    public static String buildSimpleResult(String error, boolean ok) {
+        return buildResultJson(error, ok ? "ok" : "error", ok);
     }
 
     public static JSONObject fileInfoJson(File file) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("exists", file.exists());
-            jSONObject.put("path", file.getPath());
+            JSONObject json = new JSONObject();
+            json.put("exists", file.exists());
+            json.put("path", file.getPath());
             if (!file.exists()) {
-                return jSONObject;
+                return json;
             }
-            jSONObject.put("name", file.getName());
-            jSONObject.put("size", file.length());
-            jSONObject.put("modified", file.lastModified());
-            jSONObject.put("totalspace", file.getTotalSpace());
-            jSONObject.put("freespace", file.getFreeSpace());
+            json.put("name", file.getName());
+            json.put("size", file.length());
+            json.put("modified", file.lastModified());
+            json.put("totalspace", file.getTotalSpace());
+            json.put("freespace", file.getFreeSpace());
             if (!file.isDirectory()) {
-                jSONObject.put("directory", false);
-                return jSONObject;
+                json.put("directory", false);
+                return json;
             }
-            jSONObject.put("directory", true);
+            json.put("directory", true);
             if (file.listFiles() != null) {
-                jSONObject.put("subfiles", file.listFiles().length);
+                json.put("subfiles", file.listFiles().length);
             }
-            return jSONObject;
+            return json;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -390,28 +390,28 @@ public final class AppRuntime {
             permissionRequest.grant(permissionRequest.getResources());
             return;
         }
-        boolean zShouldShowRequestPermissionRationale;
-        int i2 = Build.VERSION.SDK_INT;
-        if (i2 < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
-            zShouldShowRequestPermissionRationale = false;
-        } else if (i2 >= 32) {
-            zShouldShowRequestPermissionRationale =
+        boolean showRationale;
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
+            showRationale = false;
+        } else if (sdkInt >= 32) {
+            showRationale =
                     activity.shouldShowRequestPermissionRationale(permission);
-        } else if (i2 == 31) {
+        } else if (sdkInt == 31) {
             try {
-                zShouldShowRequestPermissionRationale = (Boolean) PackageManager.class
+                showRationale = (Boolean) PackageManager.class
                         .getMethod("shouldShowRequestPermissionRationale", String.class)
                         .invoke(activity.getApplication().getPackageManager(),
                                 permission);
             } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
-                zShouldShowRequestPermissionRationale =
+                showRationale =
                         activity.shouldShowRequestPermissionRationale(permission);
             }
         } else {
-            zShouldShowRequestPermissionRationale =
+            showRationale =
                     activity.shouldShowRequestPermissionRationale(permission);
         }
-        if (!zShouldShowRequestPermissionRationale) {
+        if (!showRationale) {
             PermissionCompat.requestPermissions(activity, new String[] {permission}, i);
         } else if (i == 242) {
             // Denied before: the page's request is refused rather than left waiting.
@@ -507,32 +507,32 @@ public final class AppRuntime {
             documentFileRef = null;
         }
         if (documentFileRef != null && path != null && !path.trim().isEmpty()) {
-            String strReplace = path.replace('\\', '/');
-            while (strReplace.startsWith("/")) {
-                strReplace = strReplace.substring(1);
+            String relativePath = path.replace('\\', '/');
+            while (relativePath.startsWith("/")) {
+                relativePath = relativePath.substring(1);
             }
-            String[] strArrSplit = strReplace.split("/");
-            for (int i2 = 0; i2 < strArrSplit.length; i2++) {
-                String part = strArrSplit[i2];
+            String[] parts = relativePath.split("/");
+            for (int i = 0; i < parts.length; i++) {
+                String part = parts[i];
                 if (part.isEmpty() || part.equals(".") || part.equals("..")) {
                     return null;
                 }
                 TaggedHolder[] children = documentFileRef.listFiles();
                 int length = children.length;
-                int i3 = 0;
+                int childIndex = 0;
                 TaggedHolder match;
                 while (true) {
-                    if (i3 >= length) {
+                    if (childIndex >= length) {
                         match = null;
                         break;
                     }
-                    match = children[i3];
+                    match = children[childIndex];
                     if (part.equals(DocumentUtils.queryColumn((Context) match.first, (Uri) match.second, "_display_name"))) {
                         break;
                     }
-                    i3++;
+                    childIndex++;
                 }
-                boolean last = i2 == strArrSplit.length - 1;
+                boolean last = i == parts.length - 1;
                 if (match == null) {
                     if (!create) {
                         return null;
@@ -593,8 +593,8 @@ public final class AppRuntime {
                 }
                 context.runOnUiThread(
                         new ImportRunnable(this, i, string, (byte) 3));
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

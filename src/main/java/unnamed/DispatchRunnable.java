@@ -26,9 +26,9 @@ public final class DispatchRunnable implements Runnable {
     public final byte kind;
     public final Object target;
 
-    public DispatchRunnable(Object obj, byte kind) {
+    public DispatchRunnable(Object target, byte kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable

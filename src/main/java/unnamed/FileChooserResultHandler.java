@@ -23,13 +23,13 @@ public final class FileChooserResultHandler implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(Object result) {
         byte code = this.requestCode;
         AppRuntime host = this.host;
         // A result code of -1 means RESULT_OK
         switch (code) {
             case 0:
-                ActivityResultData importResult = (ActivityResultData) obj;
+                ActivityResultData importResult = (ActivityResultData) result;
                 // A result that is not OK, a missing URI or an exception ends in the byte-4
                 // dispatch on the UI thread.
                 if (importResult.resultCode == -1) {
@@ -49,7 +49,7 @@ public final class FileChooserResultHandler implements ResultCallback {
                 return;
             case 1:
                 MainActivity mainActivity = host.activity;
-                ActivityResultData directoryResult = (ActivityResultData) obj;
+                ActivityResultData directoryResult = (ActivityResultData) result;
                 if (directoryResult.resultCode == -1) {
                     Intent intent2 = directoryResult.data;
                     try {
@@ -62,21 +62,21 @@ public final class FileChooserResultHandler implements ResultCallback {
                                 // starts.
                                 int flags = intent2.getFlags() & 3;
                                 mainActivity.getContentResolver().takePersistableUriPermission(data2, flags);
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             // Directory handling runs on a new background thread.
                             new Thread(new UriTask(host, data2, (byte) 1)).start();
                             return;
                         }
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 mainActivity.runOnUiThread(new DispatchRunnable(host, (byte) 4));
                 return;
             case 2:
-                ActivityResultData exportResult = (ActivityResultData) obj;
+                ActivityResultData exportResult = (ActivityResultData) result;
                 if (exportResult.resultCode == -1) {
                     Intent intent3 = exportResult.data;
                     try {
@@ -86,15 +86,15 @@ public final class FileChooserResultHandler implements ResultCallback {
                             host.writeToUri(data3);
                             return;
                         }
-                    } catch (Exception e4) {
-                        e4.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 host.pendingData = null;
                 host.activity.runOnUiThread(new DispatchRunnable(host, (byte) 4));
                 return;
             case 3:
-                ActivityResultData pickResult = (ActivityResultData) obj;
+                ActivityResultData pickResult = (ActivityResultData) result;
                 if (pickResult.resultCode == -1) {
                     Intent intent4 = pickResult.data;
                     try {
@@ -107,8 +107,8 @@ public final class FileChooserResultHandler implements ResultCallback {
                         }
                         bufferedReader.close();
                         host.filePathCallback.onReceiveValue(new Uri[]{data4});
-                    } catch (Exception e5) {
-                        e5.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         host.filePathCallback.onReceiveValue(null);
                     }
                 } else if (host.filePathCallback != null) {
@@ -116,7 +116,7 @@ public final class FileChooserResultHandler implements ResultCallback {
                 }
                 return;
             default:
-                ActivityResultData saveResult = (ActivityResultData) obj;
+                ActivityResultData saveResult = (ActivityResultData) result;
                 if (saveResult.resultCode == -1) {
                     Intent intent5 = saveResult.data;
                     try {
@@ -141,8 +141,8 @@ public final class FileChooserResultHandler implements ResultCallback {
                         }
                         openOutputStream.flush();
                         openOutputStream.close();
-                    } catch (Exception e6) {
-                        e6.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     // Cleared after any OK result, even when writing failed; a non-OK result
                     // leaves both set.

@@ -20,9 +20,9 @@ public abstract class KmsClients {
                 throw new ClassCastException();
             }
             throw new GeneralSecurityException("No KMS client does support: " + keyUri);
-        } catch (Throwable th) {
+        } catch (Throwable error) {
             // Rethrows the original throwable unchanged, checked ones included.
-            throw sneakyThrow(th);
+            throw sneakyThrow(error);
         }
     }
 

@@ -161,8 +161,8 @@ public final class WebAppBridge {
             if (file.exists()) {
                 file.delete();
             }
-        } catch (Exception e2) {
-            Log.w("ApeRestoreCredential", "Could not delete the sync marker", e2);
+        } catch (Exception e) {
+            Log.w("ApeRestoreCredential", "Could not delete the sync marker", e);
         }
     }
 
@@ -188,8 +188,8 @@ public final class WebAppBridge {
                     }
                 }
                 entry.worker = null;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             clients.remove(clientId);
         }
@@ -209,8 +209,8 @@ public final class WebAppBridge {
                     e.printStackTrace();
                 }
                 entry.sink = null;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             servers.remove(serverId);
         }
@@ -361,7 +361,7 @@ public final class WebAppBridge {
     @JavascriptInterface
     public boolean deleteDirectoryFile(int folderId, String fileName) {
         AppRuntime manager = this.state;
-        boolean z = false;
+        boolean deleted = false;
         try {
             TaggedHolder directoryEntry = manager.findDirectoryEntry(folderId, fileName, false, false);
             if (directoryEntry == null) {
@@ -371,10 +371,10 @@ public final class WebAppBridge {
                 return false;
             }
             try {
-                z = DocumentsContract.deleteDocument(((Context) directoryEntry.first).getContentResolver(), (Uri) directoryEntry.second);
+                deleted = DocumentsContract.deleteDocument(((Context) directoryEntry.first).getContentResolver(), (Uri) directoryEntry.second);
             } catch (Exception unused) {
             }
-            return z;
+            return deleted;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -411,32 +411,32 @@ public final class WebAppBridge {
             if (uriFileHandle == null) {
                 return false;
             }
-            boolean z = false;
+            boolean deleted = false;
             Uri uri = uriFileHandle.uri;
             if (uri != null) {
                 try {
                     if ("file".equals(uri.getScheme())) {
                         String path = uri.getPath();
                         if (path != null && new File(path).delete()) {
-                            z = true;
+                            deleted = true;
                         }
                     } else {
-                        z = DocumentsContract.deleteDocument(uriFileHandle.runtime.activity.getContentResolver(), uri);
+                        deleted = DocumentsContract.deleteDocument(uriFileHandle.runtime.activity.getContentResolver(), uri);
                     }
-                } catch (Exception e3) {
-                    e3.printStackTrace();
-                    z = false;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    deleted = false;
                 }
             }
-            if (z) {
+            if (deleted) {
                 ArrayList importFiles = manager.entries;
                 if (importFiles != null) {
                     importFiles.remove(uriFileHandle);
                 }
             }
-            return z;
-        } catch (Exception e4) {
-            e4.printStackTrace();
+            return deleted;
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
     }
@@ -580,7 +580,7 @@ public final class WebAppBridge {
         if (uriFileHandle == null) {
             return null;
         }
-        String str = uriFileHandle.name;
+        String baseName = uriFileHandle.name;
         if (!manager.startFileServer()) {
             return null;
         }
@@ -588,19 +588,19 @@ public final class WebAppBridge {
             manager.initCacheDir();
         }
         String extension = "";
-        if (str != null && str.contains(".")) {
+        if (baseName != null && baseName.contains(".")) {
             try {
-                String suffix = str.substring(str.lastIndexOf(".") + 1);
-                str = str.substring(str.lastIndexOf("/") + 1, str.lastIndexOf("."));
+                String suffix = baseName.substring(baseName.lastIndexOf(".") + 1);
+                baseName = baseName.substring(baseName.lastIndexOf("/") + 1, baseName.lastIndexOf("."));
                 extension = suffix;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (str == null) {
-            str = "file";
+        if (baseName == null) {
+            baseName = "file";
         }
-        String cacheName = str + "_" + System.currentTimeMillis() + "." + extension.toLowerCase();
+        String cacheName = baseName + "_" + System.currentTimeMillis() + "." + extension.toLowerCase();
         String absolutePath = new File(manager.cacheDir, cacheName).getAbsolutePath();
         String url = "http://127.0.0.1:" + manager.serverPort + "/getfile?fileId=" + Uri.encode(cacheName);
         try {
@@ -610,8 +610,8 @@ public final class WebAppBridge {
             fileOutputStream.write(bytes);
             fileOutputStream.close();
             return url;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -657,7 +657,7 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public String getAppUsageStats() {
-        JSONArray jSONArray = new JSONArray();
+        JSONArray array = new JSONArray();
         Context context = state.activity;
         PackageManager packageManager = context.getPackageManager();
         UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
@@ -673,18 +673,18 @@ public final class WebAppBridge {
             try {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(usageStats.getPackageName(), 0);
                 try {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("package", usageStats.getPackageName());
-                    jSONObject.put("lastUsed", usageStats.getLastTimeUsed());
-                    jSONObject.put("firstUsed", usageStats.getFirstTimeStamp());
-                    jSONObject.put("name", applicationInfo.loadLabel(packageManager));
+                    JSONObject json = new JSONObject();
+                    json.put("package", usageStats.getPackageName());
+                    json.put("lastUsed", usageStats.getLastTimeUsed());
+                    json.put("firstUsed", usageStats.getFirstTimeStamp());
+                    json.put("name", applicationInfo.loadLabel(packageManager));
                     if ((applicationInfo.flags & 1) == 0) {
-                        jSONObject.put("system", false);
+                        json.put("system", false);
                     } else {
-                        jSONObject.put("system", true);
+                        json.put("system", true);
                     }
-                    jSONObject.put("apkSize", new File(applicationInfo.sourceDir).length());
-                    jSONArray.put(jSONObject);
+                    json.put("apkSize", new File(applicationInfo.sourceDir).length());
+                    array.put(json);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -694,7 +694,7 @@ public final class WebAppBridge {
             System.out.println("Package: " + usageStats.getPackageName());
             System.out.println("Total Time in Foreground: " + usageStats.getTotalTimeInForeground() + " ms");
         }
-        return jSONArray.toString();
+        return array.toString();
     }
 
     @JavascriptInterface
@@ -721,7 +721,7 @@ public final class WebAppBridge {
     public String getDirectoryFiles(int folderId) {
         AppRuntime manager = this.state;
         Log.d("A LOG HERE", "getAndroidDirectoryFiles for " + Integer.toString(folderId));
-        JSONArray jSONArray = new JSONArray();
+        JSONArray array = new JSONArray();
         try {
             ImportHolder uriFileHandle = manager.findImportFile(folderId);
             TaggedHolder directoryEntry;
@@ -733,30 +733,30 @@ public final class WebAppBridge {
             if (directoryEntry != null) {
                 for (TaggedHolder child : directoryEntry.listFiles()) {
                     try {
-                        jSONArray.put(manager.entryToJson(child, child.isDirectory()));
+                        array.put(manager.entryToJson(child, child.isDirectory()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        Log.d("A LOG HERE", "getAndroidDirectoryFiles result: " + jSONArray.toString());
-        return jSONArray.toString();
+        Log.d("A LOG HERE", "getAndroidDirectoryFiles result: " + array.toString());
+        return array.toString();
     }
 
     @JavascriptInterface
     public String getDirectoryListing(String path) {
-        JSONArray jSONArray = new JSONArray();
+        JSONArray array = new JSONArray();
         File file = new File(path);
         if (file.exists() && file.isDirectory() && file.listFiles() != null) {
             for (File child : file.listFiles()) {
                 if (child != null) {
                     try {
-                        JSONObject jSONObject = AppRuntime.fileInfoJson(child);
-                        if (jSONObject != null) {
-                            jSONArray.put(jSONObject);
+                        JSONObject json = AppRuntime.fileInfoJson(child);
+                        if (json != null) {
+                            array.put(json);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -764,7 +764,7 @@ public final class WebAppBridge {
                 }
             }
         }
-        return jSONArray.toString();
+        return array.toString();
     }
 
     @JavascriptInterface
@@ -774,11 +774,11 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public String getFileInfoFromPath(String path) {
-        JSONObject jSONObject = AppRuntime.fileInfoJson(new File(path));
-        if (jSONObject == null) {
+        JSONObject json = AppRuntime.fileInfoJson(new File(path));
+        if (json == null) {
             return null;
         }
-        return jSONObject.toString();
+        return json.toString();
     }
 
     @JavascriptInterface
@@ -1006,7 +1006,7 @@ public final class WebAppBridge {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         Long available = memoryInfo.availMem / 1024L;
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         String path = Environment.getExternalStorageDirectory().getPath();
         StatFs statFs = new StatFs(path);
         long blockSizeLong = statFs.getBlockSizeLong();
@@ -1015,16 +1015,16 @@ public final class WebAppBridge {
         long storageTotal = blockCountLong * blockSizeLong / 1024L;
         long storageFree = availableBlocksLong * blockSizeLong / 1024L;
         try {
-            jSONObject.put("total", total);
-            jSONObject.put("availableRaw", availableRaw);
-            jSONObject.put("free", free);
-            jSONObject.put("available", available);
-            jSONObject.put("storageTotal", storageTotal);
-            jSONObject.put("storageFree", storageFree);
-        } catch (Exception e3) {
-            e3.printStackTrace();
+            json.put("total", total);
+            json.put("availableRaw", availableRaw);
+            json.put("free", free);
+            json.put("available", available);
+            json.put("storageTotal", storageTotal);
+            json.put("storageFree", storageFree);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return jSONObject.toString();
+        return json.toString();
     }
 
     @JavascriptInterface
@@ -1069,7 +1069,7 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public String getRootFileDirs() {
-        JSONArray jSONArray = new JSONArray();
+        JSONArray array = new JSONArray();
         Context context = state.activity;
         File[] externalFilesDirs = context.getExternalFilesDirs(null);
         ArrayList<File> roots = new ArrayList<>();
@@ -1084,16 +1084,16 @@ public final class WebAppBridge {
         for (File root : roots) {
             if (root != null) {
                 try {
-                    JSONObject jSONObject = AppRuntime.fileInfoJson(root);
-                    if (jSONObject != null) {
-                        jSONArray.put(jSONObject);
+                    JSONObject json = AppRuntime.fileInfoJson(root);
+                    if (json != null) {
+                        array.put(json);
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
-        return jSONArray.toString();
+        return array.toString();
     }
 
     @JavascriptInterface
@@ -1125,31 +1125,31 @@ public final class WebAppBridge {
         if (voices == null) {
             return "[]";
         }
-        JSONArray jSONArray = new JSONArray();
+        JSONArray array = new JSONArray();
         Voice defaultVoice = manager.textToSpeech.getDefaultVoice();
         if (defaultVoice != null) {
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("name", defaultVoice.getName());
-                jSONObject.put("locale", defaultVoice.getLocale().toString());
-                jSONObject.put("default", true);
-                jSONArray.put(jSONObject);
+                JSONObject json = new JSONObject();
+                json.put("name", defaultVoice.getName());
+                json.put("locale", defaultVoice.getLocale().toString());
+                json.put("default", true);
+                array.put(json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         for (Voice voice : voices) {
             try {
-                JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("name", voice.getName());
-                jSONObject2.put("locale", voice.getLocale().toString());
-                jSONObject2.put("default", false);
-                jSONArray.put(jSONObject2);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                JSONObject json = new JSONObject();
+                json.put("name", voice.getName());
+                json.put("locale", voice.getLocale().toString());
+                json.put("default", false);
+                array.put(json);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        return jSONArray.toString();
+        return array.toString();
     }
 
     @JavascriptInterface
@@ -1437,8 +1437,8 @@ public final class WebAppBridge {
         } else {
             try {
                 mainActivity.startActivity(launchIntentForPackage);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 mainActivity.runOnUiThread(new StringActionRunnable(this, mimeType, (byte) 2));
             }
         }
@@ -1619,7 +1619,7 @@ public final class WebAppBridge {
     @JavascriptInterface
     public String openListing() {
         try {
-            JSONArray jSONArray = new JSONArray();
+            JSONArray array = new JSONArray();
             File[] files = state.storageDir.listFiles();
             if (files == null) {
                 return "[]";
@@ -1629,11 +1629,11 @@ public final class WebAppBridge {
                 if (file.isFile()) {
                     String name = file.getName();
                     if (!name.startsWith(".")) {
-                        jSONArray.put(name);
+                        array.put(name);
                     }
                 }
             }
-            return jSONArray.toString();
+            return array.toString();
         } catch (Exception e) {
             e.printStackTrace();
             return "[]";
@@ -1673,8 +1673,8 @@ public final class WebAppBridge {
                 sessionId = "w-" + manager.nextId++;
             }
             session = WriteSession.open(manager.activity.getContentResolver(), uriFileHandle.uri, mode == null ? "update" : mode, startPosition);
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("id", sessionId);
+            JSONObject json = new JSONObject();
+            json.put("id", sessionId);
             long size;
             synchronized (session) {
                 if (session.closed) {
@@ -1682,16 +1682,16 @@ public final class WebAppBridge {
                 }
                 size = session.channel.size();
             }
-            jSONObject.put("size", size);
+            json.put("size", size);
             long position;
             synchronized (session) {
                 position = session.position;
             }
-            jSONObject.put("position", position);
+            json.put("position", position);
             synchronized (manager.writeSessions) {
                 manager.writeSessions.put(sessionId, session);
             }
-            return jSONObject.toString();
+            return json.toString();
         } catch (Exception e) {
             e.printStackTrace();
             if (session != null) {
@@ -1932,8 +1932,8 @@ public final class WebAppBridge {
                 saved = false;
             }
             reportImportResult(fileId, saved);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             reportImportResult(fileId, false);
         }
     }
@@ -1959,8 +1959,8 @@ public final class WebAppBridge {
                 saved = false;
             }
             reportImportResult(fileId, saved);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             reportImportResult(fileId, false);
         }
     }
@@ -2139,8 +2139,8 @@ public final class WebAppBridge {
                 manager.cameraManager.setTorchMode(manager.cameraId, false);
                 manager.flashOn = false;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             manager.flashUnavailable = true;
             manager.cameraManager = null;
             manager.flashOn = false;
@@ -2534,8 +2534,8 @@ public final class WebAppBridge {
                 } else {
                     vibrator.vibrate(duration);
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -2574,8 +2574,8 @@ public final class WebAppBridge {
             fileOutputStream.write(decoded);
             fileOutputStream.flush();
             return AppRuntime.buildSimpleResult(null, true);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return AppRuntime.buildResultJson("Unable to write file", "error", false);
         }
     }
