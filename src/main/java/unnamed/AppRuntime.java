@@ -183,15 +183,15 @@ public final class AppRuntime {
             settings.setUserAgentString(userAgentString + " SampleCore");
         }
         if (mainActivity.getString(com.bravimex.apps.filebrowser.R.string.serve_local).contentEquals("1")) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList loaders = new ArrayList();
             AssetLoader assetLoader = new AssetLoader(mainActivity);
-            arrayList.add(new RequestWrapper(assetLoader));
-            ArrayList arrayList2 = new ArrayList();
-            int size = arrayList.size();
+            loaders.add(new RequestWrapper(assetLoader));
+            ArrayList handlers = new ArrayList();
+            int size = loaders.size();
             for (int i = 0; i < size; i++) {
-                arrayList2.add(new AssetHandler(((RequestWrapper) arrayList.get(i)).loader));
+                handlers.add(new AssetHandler(((RequestWrapper) loaders.get(i)).loader));
             }
-            router = new ResourceRouter(arrayList2);
+            router = new ResourceRouter(handlers);
         }
         this.webView.setLayerType(2, null);
         this.webView.setOverScrollMode(2);
@@ -446,11 +446,11 @@ public final class AppRuntime {
             throws JSONException {
         Uri uri = (Uri) documentFileRef.second;
         Context context = (Context) documentFileRef.first;
-        ArrayList arrayList = this.entries;
+        ArrayList imports = this.entries;
         ImportHolder importHolder = null;
-        if (arrayList != null) {
+        if (imports != null) {
             String string = uri.toString();
-            Iterator it = arrayList.iterator();
+            Iterator it = imports.iterator();
             while (it.hasNext()) {
                 ImportHolder candidate = (ImportHolder) it.next();
                 if (candidate.uri != null
