@@ -840,10 +840,6 @@ public class MainActivity extends BaseCompatActivity {
         LoaderScope coroutineScope = (LoaderScope) ((SdkComponent) SdkEntry.component()).loaderScope.get();
         SdkComponent adComponent = ((SdkComponent) SdkEntry.component()).root;
 
-        AdFormat format0 = AdFormat.INTERSTITIAL;
-        Boolean bool = false;
-        Boolean bool2 = false;
-
         OptionalValue request = OptionalValue.of(adRequest);
 
         OptionalValue contentUrl = OptionalValues.ABSENT;
@@ -858,15 +854,15 @@ public class MainActivity extends BaseCompatActivity {
 
         InstanceProvider optional3 = new InstanceProvider(overlayWrapper);
 
-        OptionalValue format = OptionalValue.of(format0);
+        OptionalValue format = OptionalValue.of(AdFormat.INTERSTITIAL);
 
-        OptionalValue isAutoloadEnabled = OptionalValue.of(bool2);
+        OptionalValue isAutoloadEnabled = OptionalValue.of(false);
 
         OptionalValue useAutoloadArchiveRequest = OptionalValue.of(adRequest);
 
         AdRequestWrapper requestWrapper = new AdRequestWrapper(useAutoloadArchiveRequest);
 
-        OptionalValue useAutoloadArchiveResponse = OptionalValue.of(bool);
+        OptionalValue useAutoloadArchiveResponse = OptionalValue.of(false);
 
         TaskScopeProvider htmlAssetDownloadManager = adComponent.htmlAssetDownloadManager;
 
@@ -969,9 +965,6 @@ public class MainActivity extends BaseCompatActivity {
         LoaderScope coroutineScope0 = (LoaderScope) ((SdkComponent) SdkEntry.component()).loaderScope.get();
         SdkComponent adComponent0 = ((SdkComponent)SdkEntry.component()).root;
 
-        AdFormat format1 = AdFormat.REWARDED;
-        Boolean bool4 = false;
-
         OptionalValue requestUrl = OptionalValues.ABSENT;
         OptionalValue requestAgent = OptionalValues.ABSENT;
         OptionalValue tagForChildProtection = OptionalValues.ABSENT;
@@ -984,15 +977,15 @@ public class MainActivity extends BaseCompatActivity {
 
         InstanceProvider optional9 = new InstanceProvider(overlayWrapper0);
 
-        OptionalValue format2 = OptionalValue.of(format1);
+        OptionalValue format = OptionalValue.of(AdFormat.REWARDED);
 
-        OptionalValue isAutoloadEnabled0 = OptionalValue.of(bool4);
+        OptionalValue isAutoloadEnabled0 = OptionalValue.of(false);
 
         OptionalValue useAutoloadArchiveRequest0 = OptionalValue.of(adRequest0);
 
         AdRequestWrapper requestWrapper0 = new AdRequestWrapper(useAutoloadArchiveRequest0);
 
-        OptionalValue useAutoloadArchiveResponse0 = OptionalValue.of(bool4);
+        OptionalValue useAutoloadArchiveResponse0 = OptionalValue.of(false);
 
         TaskScopeProvider htmlAssetDownloadManager0 = adComponent0.htmlAssetDownloadManager;
 
@@ -1001,7 +994,7 @@ public class MainActivity extends BaseCompatActivity {
 
         AdAssetMap adAssetToFutureMap0 = new AdAssetMap(
                 htmlAssetDownloadManager0,
-                format2,
+                format,
                 requestWrapper0,
                 optional9,
                 useAutoloadArchiveResponse0,
@@ -1043,7 +1036,7 @@ public class MainActivity extends BaseCompatActivity {
             adIdFactory0,
             backgroundExecutor0,
             optional9,
-            format2,
+            format,
             clock0,
             isAutoloadEnabled0,
             optional10,
