@@ -73,7 +73,6 @@ public final class MainActionRunnable implements Runnable {
                 }
             case 0x01:
                 {
-                    if (MainActivity.DEFAULT_VALUE != 0) {}
                     WebView view = this.activity.webView;
                     if (view == null) {
                         return;
@@ -86,7 +85,6 @@ public final class MainActionRunnable implements Runnable {
                 }
             case 0x02:
                 {
-                    if (MainActivity.DEFAULT_VALUE != 0) {}
                     MainActivity component = this.activity;
                     // A new rewarded attempt starts with rewardShown cleared and rewardReady set.
                     // Case 0x09 later reads rewardShown to report the result.
@@ -116,7 +114,6 @@ public final class MainActionRunnable implements Runnable {
                 }
             case 0x03:
                 {
-                    if (MainActivity.DEFAULT_VALUE != 0) {}
                     MainActivity component = this.activity;
                     // Until consent is finalized, the consent flow is started for the banner
                     // instead; nothing is shown yet.
@@ -146,7 +143,6 @@ public final class MainActionRunnable implements Runnable {
                 }
             case 0x04:
                 {
-                    if (MainActivity.DEFAULT_VALUE != 0) {}
                     MainActivity component = this.activity;
                     // Clearing and hiding the holder, then requesting insets, lets the web view
                     // reclaim the banner's space.
@@ -157,7 +153,6 @@ public final class MainActionRunnable implements Runnable {
                 }
             case 0x05:
                 {
-                    if (MainActivity.DEFAULT_VALUE != 0) {}
                     MainActivity component = this.activity;
                     component.adHolder.removeAllViews();
                     // With secondaryFlag set, the page draws the native banner itself and no web
@@ -191,14 +186,12 @@ public final class MainActionRunnable implements Runnable {
                 }
             case 0x06:
                 {
-                    if (MainActivity.DEFAULT_VALUE != 0) {}
                     MainActivity component = this.activity;
                     Toast.makeText(component, "Unable to make purchase ex04", Toast.LENGTH_LONG).show();
                     return;
                 }
             case 0x07:
                 {
-                    if (MainActivity.DEFAULT_VALUE != 0) {}
                     MainActivity component = this.activity;
                     component.adHolder.removeAllViews();
                     // The Facebook AdView is added to the holder before loadAd, with a fixed 50dp
@@ -215,7 +208,6 @@ public final class MainActionRunnable implements Runnable {
                 }
             case 0x08:
                 {
-                    if (MainActivity.DEFAULT_VALUE != 0) {}
                     MainActivity component = this.activity;
                     component.adHolder.removeAllViews();
                     BannerAdLoader ad = new BannerAdLoader(component);
@@ -270,7 +262,6 @@ public final class MainActionRunnable implements Runnable {
                 }
             case 0x09:
                 {
-                    if (MainActivity.DEFAULT_VALUE != 0) {}
                     boolean pending = this.activity.rewardShown;
                     MainActivity component = this.activity;
                     WebView sink = component.webView;
@@ -290,7 +281,6 @@ public final class MainActionRunnable implements Runnable {
                 }
             case 0x0A:
                 {
-                    if (MainActivity.DEFAULT_VALUE != 0) {}
                     MainActivity component = this.activity;
                     String appId = component.getString(R.string.admob_app_id);
                     Bundle gdp = new Bundle();
@@ -358,7 +348,6 @@ public final class MainActionRunnable implements Runnable {
                 }
         }
         // Reached only for codes with no case above; every handled case returns first.
-        if (MainActivity.DEFAULT_VALUE != 0) {}
         Toast.makeText(this.activity, "Your purchase is pending...", Toast.LENGTH_LONG).show();
     }
 

@@ -161,7 +161,6 @@ public class MainActivity extends BaseCompatActivity {
     public String launchPath = null;
     public String launchUrl = null;
     public boolean isTelevision = false;
-    public static final int DEFAULT_VALUE = 0;
     public boolean secondaryFlag = false;
     public boolean adsInitialized = false;
 
