@@ -74,7 +74,6 @@ import unnamed.ActivityListener;
 import unnamed.AdLoadCallbacks;
 import unnamed.AdLoadJob;
 import unnamed.AdRequestData;
-import unnamed.AdsSdkHolder;
 import unnamed.AppRuntime;
 import unnamed.AuthTask;
 import unnamed.BackPressHandler;
@@ -833,9 +832,6 @@ public class MainActivity extends BaseCompatActivity {
 
         AdLoadCallbacks adCallback = new AdLoadCallbacks(this, (byte)18);
 
-        InterstitialAd.COMPANION.getClass();
-        AdsSdkHolder.INSTANCE.getClass();
-
         LoaderScope coroutineScope = (LoaderScope) ((SdkComponent) SdkEntry.component()).loaderScope.get();
         SdkComponent adComponent = ((SdkComponent) SdkEntry.component()).root;
 
@@ -957,9 +953,6 @@ public class MainActivity extends BaseCompatActivity {
         // Rewarded results come back through ActivityListener, interstitial results through
         // AdLoadCallbacks.
         ActivityListener adCallback0 = new ActivityListener(this);
-
-        RewardedAd.COMPANION.getClass();
-        AdsSdkHolder.INSTANCE.getClass();
 
         LoaderScope coroutineScope0 = (LoaderScope) ((SdkComponent) SdkEntry.component()).loaderScope.get();
         SdkComponent adComponent0 = ((SdkComponent)SdkEntry.component()).root;
@@ -1205,7 +1198,6 @@ public class MainActivity extends BaseCompatActivity {
         }
 
         ImageTarget target = new ImageTarget(this, source, name);
-        System.nanoTime();
         StringBuilder cacheKeyBuilder;
 
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
